@@ -1,0 +1,5 @@
+package com.free.videoplayer.saxvideoplayer.bestplayer.CommonFold;
+
+public interface NativeAdViewInter {
+    public void nativeloadads(boolean isLoaded, String addtype);
+}
