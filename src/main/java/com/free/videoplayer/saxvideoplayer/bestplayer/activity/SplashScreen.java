@@ -83,7 +83,7 @@ public class SplashScreen extends AppCompatActivity implements Method.CallSnackA
         AsyncHttpClient oHttpClient = new AsyncHttpClient(true, 80, 443);
         oHttpClient.setTimeout(60000);
         oRequestParams.put("pkg_name", getPackageName());
-        oHttpClient.post("http://203.0.113.10:5123/Api_Manage.php", oRequestParams, new AsynchronouseData());
+        oHttpClient.post(Method.api_url + "Api_Manage.php", oRequestParams, new AsynchronouseData());
     }
 
     @Override

@@ -156,7 +156,7 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
         AsyncHttpClient oHttpClient = new AsyncHttpClient(true, 80, 443);
         oHttpClient.setTimeout(60000);
         oRequestParams.put("pkg_name", getPackageName());
-        oHttpClient.post("http://203.0.113.10:5123/Api_Sponser.php", oRequestParams, new AsynchronouseData());
+        oHttpClient.post(Method.api_url + "Api_Sponser.php", oRequestParams, new AsynchronouseData());
     }
     class AsynchronouseData extends AsyncHttpResponseHandler {
         @Override

@@ -29,19 +29,18 @@ import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerPlayer
 import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerUtilHelper;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -448,25 +447,7 @@ public class SAXPlayerFloatingService extends Service {
         try {
             mCurrentPercentage = getProgressPercentage(mSimpleExoPlayer.getCurrentPosition(), mSimpleExoPlayer.getDuration());
     
-            SAXPlayerDbModel model = new SAXPlayerDbModel();
-            boolean isDataAvailable = false;
-            for (SAXPlayerDbModel m : mDbHelper.getAllDurationFiles()) {
-                if (m.getName()!= null && m.getName().contains(mCurrentUrl)) {
-                    model.setName(mCurrentUrl);
-                    model.setDuration(mSimpleExoPlayer.getCurrentPosition());
-                    model.setId(m.getId());
-                    model.setPercentage(mCurrentPercentage);
-                    isDataAvailable = true;
-                    break;
-                }
-        
-            }
-    
-            if (isDataAvailable) {
-                mDbHelper.updateData(model);
-            } else {
-                mDbHelper.insertData(mCurrentUrl, mSimpleExoPlayer.getCurrentPosition(), mCurrentPercentage);
-            }
+            mDbHelper.saveDuration(mCurrentUrl, mSimpleExoPlayer.getCurrentPosition(), mCurrentPercentage);
         } catch (Exception e) {
             e.printStackTrace();
             SAXPlayerUtilHelper.showToast(getApplicationContext(),"Some error Occurs");
@@ -476,11 +457,11 @@ public class SAXPlayerFloatingService extends Service {
     private void initPlayerInService() {
         try {
             mTvTitle.setText(new File(mCurrentUrl).getName());
-            mTrackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter()));
-            mDataFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(),"SongShakes"), new DefaultBandwidthMeter());
+            mTrackSelector = new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory());
+            mDataFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(),"SongShakes"), DefaultBandwidthMeter.getSingletonInstance(this));
             DefaultLoadControl defaultLoadControl = new DefaultLoadControl();
             Uri uriParse = Uri.parse(mCurrentUrl);
-            mSimpleExoPlayer = ExoPlayerFactory.newSimpleInstance(this,mTrackSelector);
+            mSimpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(mTrackSelector).build();
             
             mPlayerView.setPlayer(mSimpleExoPlayer);
     
@@ -498,20 +479,20 @@ public class SAXPlayerFloatingService extends Service {
     
     
     private MediaSource buildMediaSource(Uri uri) {
-        return new ExtractorMediaSource.Factory(mDataFactory).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(uri);
+        return new ProgressiveMediaSource.Factory(mDataFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
     }
     
     private void initProgress() {
         try {
             if (mSimpleExoPlayer!= null) {
-                mSimpleExoPlayer.addListener(new Player.EventListener() {
+                mSimpleExoPlayer.addListener(new Player.Listener() {
                     @Override
-                    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+                    public void onTimelineChanged(Timeline timeline, int reason) {
     
                     }
     
                     @Override
-                    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                    public void onTracksChanged(Tracks tracks) {
                         mImg_play.setVisibility(View.GONE);
                     }
     
@@ -546,7 +527,7 @@ public class SAXPlayerFloatingService extends Service {
                     }
     
                     @Override
-                    public void onPlayerError(ExoPlaybackException error) {
+                    public void onPlayerError(PlaybackException error) {
     
                     }
     
@@ -558,7 +539,6 @@ public class SAXPlayerFloatingService extends Service {
                     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                     }
     
-                    @Override
                     public void onSeekProcessed() {
                     }
                 });

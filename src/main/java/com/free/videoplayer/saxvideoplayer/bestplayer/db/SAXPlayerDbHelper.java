@@ -107,6 +107,20 @@ public class SAXPlayerDbHelper extends SQLiteOpenHelper {
         return model;
     }
 
+    // keeps the position of a played video: updates the row named by its path, else inserts one
+    public void saveDuration(String path, long duration, int percentage) {
+        for (SAXPlayerDbModel m : getAllDurationFiles()) {
+            if (m.getName() != null && m.getName().contains(path)) {
+                m.setName(path);
+                m.setDuration(duration);
+                m.setPercentage(percentage);
+                updateData(m);
+                return;
+            }
+        }
+        insertData(path, duration, percentage);
+    }
+
     public void deleteNote(SAXPlayerDbModel note) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(SAXPlayerDbConstant.TABLE_NAME, SAXPlayerDbConstant.COLUMN_ID + " = ?",

@@ -1,0 +1,6 @@
+package com.free.videoplayer.saxvideoplayer.bestplayer.util;
+
+public class SAXPlayerConstant {
+
+    public static boolean isForSendDataService;
+}
