@@ -406,7 +406,7 @@ public class SAXPlayerFloatingService extends Service {
                 Intent intent = new Intent(getApplicationContext(), SAXPlayerPlayer.class);
                 intent.putExtra("FROM", "popUp");
                 intent.putExtra("video_position_service", mCurrentPlayIndex);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 stopSelf();
             }

@@ -1,0 +1,264 @@
+package com.free.videoplayer.saxvideoplayer.bestplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.free.videoplayer.saxvideoplayer.bestplayer.classes.SAXPlayerFloatingService;
+import com.free.videoplayer.saxvideoplayer.bestplayer.classes.SAXPlayerSessionManager;
+import com.free.videoplayer.saxvideoplayer.bestplayer.db.SAXPlayerDbHelper;
+import com.free.videoplayer.saxvideoplayer.bestplayer.db.SAXPlayerDbModel;
+import com.free.videoplayer.saxvideoplayer.bestplayer.fragment.SAXPlayerResumeDialog;
+import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerMainActivity;
+import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerPlayer;
+import com.google.android.exoplayer2.Player;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The player screen: what it asks of ExoPlayer, and what it keeps for resuming; the pop-up player. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    private final ArrayList<SAXPlayerDbModel> list = new ArrayList<>();
+    private final String[] paths = new String[3];
+    private Application app;
+    private SAXPlayerSessionManager session;
+    private SAXPlayerDbHelper db;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.installMediaStore();
+        for (int i = 0; i < 3; i++) {
+            File file = TestSupport.video("Movies", "v" + i + ".mp4", 60 + i);
+            paths[i] = file.getPath();
+            SAXPlayerDbModel model = new SAXPlayerDbModel();
+            model.setName(paths[i]);
+            model.setVideo_path(paths[i]);
+            model.setVideo_duration(String.valueOf(file.length() * 1000));
+            model.setType(1);
+            list.add(model);
+        }
+        session = new SAXPlayerSessionManager(app);
+        db = new SAXPlayerDbHelper(app);
+    }
+
+    private ActivityController<SAXPlayerPlayer> open(int position) {
+        Intent intent = new Intent(app, SAXPlayerPlayer.class).putExtra("FROM", "videoList")
+                .putExtra("video_list", list).putExtra("video_position", position);
+        return Robolectric.buildActivity(SAXPlayerPlayer.class, intent).setup();
+    }
+
+    private static String playing(SAXPlayerPlayer player) {
+        return player.mPlayer.getCurrentMediaItem().localConfiguration.uri.getPath();
+    }
+
+    private long saved(String path) {
+        for (SAXPlayerDbModel row : db.getAllDurationFiles()) {
+            if (path.equals(row.getName())) {
+                return row.getDuration();
+            }
+        }
+        return -1;
+    }
+
+    private static void click(SAXPlayerResumeDialog dialog, int id) {
+        dialog.getDialog().findViewById(id).performClick();
+    }
+
+    private SAXPlayerResumeDialog askDialog(SAXPlayerPlayer player) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SAXPlayerResumeDialog) player.getSupportFragmentManager().findFragmentByTag("resume_dialog");
+    }
+
+    @Test
+    public void playsChosenFileAndMovesWithNextAndPrevious() {
+        SAXPlayerPlayer player = open(1).get();
+        assertEquals(paths[1], playing(player));
+        assertEquals(1, player.mPosition);
+
+        player.findViewById(R.id.img_player_next).performClick();
+        assertEquals(paths[2], playing(player));
+        assertEquals(2, player.mPosition);
+
+        player.findViewById(R.id.img_player_previous).performClick();
+        assertEquals(paths[1], playing(player));
+        assertEquals(1, player.mPosition);
+    }
+
+    @Test
+    public void resumeSettingStartsAtSavedPositionOrAtStart() {
+        db.saveDuration(paths[0], 5000, 10);
+        session.setDeftault("resume");
+        assertEquals(5000, open(0).get().mPlayer.getCurrentPosition());
+
+        session.setDeftault("start");
+        assertEquals(0, open(0).get().mPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void askDialogResumesOrStartsOverAndKeepsTheChoice() {
+        db.saveDuration(paths[0], 5000, 10);
+        SAXPlayerPlayer player = open(0).get();
+        click(askDialog(player), R.id.tv_res_resume_dialog);
+        assertEquals(paths[0], playing(player));
+        assertEquals(5000, player.mPlayer.getCurrentPosition());
+        assertEquals("Ask", session.getDefault());
+
+        player = open(0).get();
+        SAXPlayerResumeDialog dialog = askDialog(player);
+        click(dialog, R.id.cb_resume_dialog);
+        click(dialog, R.id.tv_start_resume_dialog);
+        assertEquals(0, player.mPlayer.getCurrentPosition());
+        assertEquals("start", session.getDefault());
+
+        player = open(0).get();
+        assertNull(askDialog(player));
+        assertEquals(0, player.mPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void leavingSavesProgressAndResumeCardReopensIt() throws Exception {
+        ActivityController<SAXPlayerMainActivity> folders = Robolectric.buildActivity(SAXPlayerMainActivity.class).setup();
+        SAXPlayerMainActivity main = folders.get();
+        View card = main.findViewById(R.id.rl_player);
+        assertEquals(View.GONE, card.getVisibility());
+        folders.pause().stop();
+        ActivityController<SAXPlayerPlayer> controller = open(1);
+        controller.get().mPlayer.seekTo(65000);
+        controller.pause().stop();
+        assertEquals(65000, saved(paths[1]));
+        assertEquals(paths[1], session.getVideoNameForResume());
+        assertEquals("01:05", session.getVideoDurationCurrentForResume());
+        assertEquals(65000, session.getVideoCurrentDuraton());
+
+        folders.restart().resume();
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("v1", ((TextView) main.findViewById(R.id.tv_videoTitle_main)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.tv_duration_main)).getText().toString().startsWith("01:05/"));
+
+        card.performClick();
+        Intent intent = TestSupport.nextStarted(main);
+        assertEquals(SAXPlayerPlayer.class.getName(), intent.getComponent().getClassName());
+        SAXPlayerPlayer player = Robolectric.buildActivity(SAXPlayerPlayer.class, intent).setup().get();
+        assertEquals(paths[1], playing(player));
+        assertEquals(1, player.mPosition);
+        assertEquals(65000, player.mPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void endOfVideoPlaysNextOnlyWhenAutoPlayIsOn() {
+        SAXPlayerPlayer player = open(0).get();
+        player.onPlaybackStateChanged(Player.STATE_ENDED);
+        assertEquals(paths[1], playing(player));
+        assertEquals(1, player.mPosition);
+
+        session.setIsPlayNext(false);
+        player.onPlaybackStateChanged(Player.STATE_ENDED);
+        assertEquals(paths[1], playing(player));
+        assertEquals(1, player.mPosition);
+    }
+
+    @Test
+    public void popUpPlaysOnAndItsBackButtonReopensThePlayerAtItsPosition() {
+        ActivityController<SAXPlayerPlayer> controller = open(1);
+        controller.get().mPlayer.seekTo(4000);
+        controller.get().findViewById(R.id.img_player_popUp).performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedService();
+        assertEquals(SAXPlayerFloatingService.class.getName(), intent.getComponent().getClassName());
+        assertEquals(paths[1], intent.getStringExtra("video_url"));
+        assertEquals(4000, intent.getLongExtra("video_duration", 0));
+        assertEquals(1, intent.getIntExtra("v_position", -1));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+
+        SAXPlayerFloatingService service = popUp(intent);
+        assertEquals(4000, service.mSimpleExoPlayer.getCurrentPosition());
+        service.mSimpleExoPlayer.seekTo(9000);
+        service.mFloatingView.findViewById(R.id.img_close_popUp).performClick();
+        assertEquals(9000, saved(paths[1]));
+
+        service = popUp(intent);
+        service.mSimpleExoPlayer.seekTo(12000);
+        service.mFloatingView.findViewById(R.id.img_backToActivity_popUp).performClick();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(SAXPlayerPlayer.class.getName(), back.getComponent().getClassName());
+        SAXPlayerPlayer player = Robolectric.buildActivity(SAXPlayerPlayer.class, back).setup().get();
+        assertEquals(paths[1], playing(player));
+        assertEquals(1, player.mPosition);
+        assertEquals(12000, player.mPlayer.getCurrentPosition());
+    }
+
+    private static SAXPlayerFloatingService popUp(Intent intent) {
+        return Robolectric.buildService(SAXPlayerFloatingService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void firstAndLastVideosStayPut() {
+        SAXPlayerPlayer player = open(0).get();
+        player.findViewById(R.id.img_player_previous).performClick();
+        assertEquals(paths[0], playing(player));
+        assertEquals(0, player.mPosition);
+
+        player = open(2).get();
+        player.findViewById(R.id.img_player_next).performClick();
+        player.onPlaybackStateChanged(Player.STATE_ENDED);
+        assertEquals(paths[2], playing(player));
+        assertEquals(2, player.mPosition);
+    }
+
+    @Test
+    public void noListToResumeEndsTheScreenAndSearchPlaysItsFile() {
+        SAXPlayerPlayer player = Robolectric.buildActivity(SAXPlayerPlayer.class).setup().get();
+        assertTrue(player.isFinishing());
+        assertEquals(app.getString(R.string.some_error), ShadowToast.getTextOfLatestToast());
+
+        Intent search = new Intent(app, SAXPlayerPlayer.class).putExtra("FROM", "main_search")
+                .putExtra("video_url_search", paths[2]);
+        assertEquals(paths[2], playing(Robolectric.buildActivity(SAXPlayerPlayer.class, search).setup().get()));
+    }
+
+    @Test
+    public void rememberBrightnessKeepsAndAppliesTheValueOnlyWhenOn() {
+        session.setIsRememberBrightness(true);
+        ((SeekBar) open(0).get().findViewById(R.id.seek_player_brightness)).setProgress(40);
+        assertEquals("40", session.getBrightnessValue());
+        SAXPlayerPlayer player = open(1).get();
+        assertEquals(0.4f, player.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(40, ((SeekBar) player.findViewById(R.id.seek_player_brightness)).getProgress());
+
+        session.setIsRememberBrightness(false);
+        player = open(1).get();
+        assertTrue(player.getWindow().getAttributes().screenBrightness < 0);
+        ((SeekBar) player.findViewById(R.id.seek_player_brightness)).setProgress(70);
+        assertEquals("40", session.getBrightnessValue());
+    }
+
+    @Test
+    public void orientationSettingSetsRequestedOrientation() {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, open(0).get().getRequestedOrientation());
+        session.setOrientation("automatic");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, open(0).get().getRequestedOrientation());
+    }
+}
