@@ -58,11 +58,6 @@ public final class ApiStandIn {
                 exchange.sendResponseHeaders(404, -1);
                 return;
         }
-        String method = exchange.getRequestMethod();
-        if (!method.equals("GET") && !method.equals("POST")) {
-            exchange.sendResponseHeaders(405, -1);
-            return;
-        }
         Path file = Paths.get("stubs", "api", name);
         if (!Files.isRegularFile(file)) {
             exchange.sendResponseHeaders(404, -1);

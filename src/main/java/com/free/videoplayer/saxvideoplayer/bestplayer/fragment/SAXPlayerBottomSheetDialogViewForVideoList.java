@@ -30,7 +30,6 @@ public class SAXPlayerBottomSheetDialogViewForVideoList extends BottomSheetDialo
         View v = inflater.inflate(R.layout.hdmxplayerbottom_sheet_layout, container, false);
         layoutBinding(v);
         getDataFromBundle(v);
-        getBundleData();
         return v;
     }
 

@@ -9,6 +9,7 @@ import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.Formatter;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -46,8 +47,10 @@ import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerUtilHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -542,7 +545,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         } else {
             isInActionMode = true;
             m_Rl_toolbar.setVisibility(View.GONE);
-            mRlToolBar_action.setVisibility(View.INVISIBLE);
+            mRlToolBar_action.setVisibility(View.VISIBLE);
             mListAdapter.notifyDataSetChanged();
         }
     }
@@ -628,10 +631,14 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                 break;
 
             case "delete_private":
+                showDeleteDialog(true, position);
                 break;
 
             case "properties_private":
-
+                File file = new File(mListFromDb_final.get(position).getVideo_path());
+                new AlertDialog.Builder(this).setTitle(R.string.prop_multi_dialog).setMessage(file.getName() + "\n" + file.getAbsolutePath() + "\n"
+                        + DateFormat.getDateInstance().format(new Date(file.lastModified())) + "\n" + Formatter.formatFileSize(this, file.length()))
+                        .setPositiveButton(R.string.ok, null).show();
                 break;
         }
     }
@@ -808,7 +815,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                deleteItem(isSingle, which);
+                deleteItem(isSingle, position);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -299,6 +299,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     }
 
     private void adList(ArrayList<SAXPlayerDbModel> mListFromDb_final) {
+        mListFromDb_final_withoutAd.clear();
         mListFromDb_final_withoutAd.addAll(mListFromDb_final);
     }
 
@@ -621,6 +622,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
             @Override
             public void run() {
                 mListAdapter.updateAdapter(listForShow);
+                mListAdapter.notifyDataSetChanged();
                 mProgressBar.setVisibility(View.GONE);
             }
         }, 1000);
@@ -903,7 +905,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         try {
             String oldPath, oldName;
             oldPath = mListFromDb_final.get(position).getVideo_path();
-            oldName = mListFromDb_final.get(position).getName();
+            oldName = getName(position);
 
             if (mNewName.trim().length() != 0 && !mNewName.equalsIgnoreCase(oldName)) {
                     checkForSdcardFile(oldPath, mNewName);

@@ -1,0 +1,138 @@
+package com.free.videoplayer.saxvideoplayer.bestplayer;
+
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.dialog;
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.idle;
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.movie;
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.name;
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.names;
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.ok;
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.row;
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.select;
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.sheet;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.free.videoplayer.saxvideoplayer.bestplayer.classes.SAXPlayerSessionManager;
+import com.free.videoplayer.saxvideoplayer.bestplayer.db.SAXPlayerDbModel;
+import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerPlayer;
+import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerPrivateList;
+import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerVideoList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The private list, filled by hiding the folder's videos: play, unlock, delete, properties. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateListTest {
+    private SAXPlayerPrivateList list;
+    private RecyclerView rv;
+
+    @Before
+    public void setUp() throws Exception {
+        VideoListTest.videos();
+        SAXPlayerVideoList videos = VideoListTest.openList();
+        select(videos.mRecyclerView, 0, 1, 2);
+        videos.findViewById(R.id.img_tbVideoList_hideMultiple).performClick();
+        ok();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SAXPlayerPrivateList.class).putExtra("FROM", "private");
+        list = Robolectric.buildActivity(SAXPlayerPrivateList.class, intent).setup().get();
+        rv = list.mRecyclerView;
+        VideoListTest.roomForEveryRow(rv);
+    }
+
+    private static File hidden(String name) {
+        return movie("." + name + ".mp4");
+    }
+
+    /** The paths in the session's private list. */
+    private List<String> privatePaths() {
+        List<String> paths = new ArrayList<>();
+        for (SAXPlayerDbModel model : new SAXPlayerSessionManager(list).getPrivateDataList()) {
+            paths.add(model.getVideo_path());
+        }
+        return paths;
+    }
+
+    @Test
+    public void tapPlaysTheTappedVideo() throws Exception {
+        assertEquals(3, names(rv).size());
+        String tapped = name(rv, 1);
+        row(rv, 1, R.id.cv_row_videoList).performClick();
+        Intent play = TestSupport.nextStarted(list);
+        assertEquals(SAXPlayerPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals("private_list", play.getStringExtra("FROM"));
+        List<SAXPlayerDbModel> videos = (List<SAXPlayerDbModel>) play.getSerializableExtra("video_list_private");
+        assertEquals(hidden(tapped).getPath(), videos.get(play.getIntExtra("video_position_private", -1)).getVideo_path());
+    }
+
+    @Test
+    public void unlockOneFromSheetAndSeveralSelected() {
+        String first = name(rv, 1);
+        sheet(list, rv, 1, R.id.lv_unLockPrivate);
+        ok();
+        assertTrue(movie(first + ".mp4").exists());
+        assertFalse(hidden(first).exists());
+        assertEquals(2, names(rv).size());
+        assertFalse(names(rv).contains(first));
+        assertEquals(2, privatePaths().size());
+        assertFalse(privatePaths().contains(hidden(first).getPath()));
+
+        select(rv, 0, 1);
+        View unlock = list.findViewById(R.id.img_tbVideoList_hideMultiple);
+        assertTrue(unlock.isShown());
+        unlock.performClick();
+        ok();
+        for (String name : new String[]{"alpha", "beta", "gamma"}) {
+            assertTrue(movie(name + ".mp4").exists());
+        }
+        assertEquals(3, movie("").list().length);
+        assertTrue(names(rv).isEmpty());
+        assertTrue(privatePaths().isEmpty());
+    }
+
+    @Test
+    public void deleteOneFromSheetAndSeveralSelected() {
+        String first = name(rv, 1);
+        sheet(list, rv, 1, R.id.lv_deletePrivate);
+        ok();
+        assertFalse(hidden(first).exists());
+        assertEquals(2, movie("").list().length);
+        assertEquals(2, names(rv).size());
+        assertFalse(names(rv).contains(first));
+        assertEquals(2, privatePaths().size());
+        assertFalse(privatePaths().contains(hidden(first).getPath()));
+
+        select(rv, 0, 1);
+        assertTrue(list.findViewById(R.id.img_tbVideoList_actionDelete).isShown());
+        list.findViewById(R.id.img_tbVideoList_actionDelete).performClick();
+        ok();
+        assertEquals(0, movie("").list().length);
+        assertTrue(names(rv).isEmpty());
+        assertTrue(privatePaths().isEmpty());
+    }
+
+    @Test
+    public void propertiesFromSheetShowNameLocationAndSize() {
+        File file = hidden(name(rv, 1));
+        sheet(list, rv, 1, R.id.lv_propertiesPrivate);
+        String shown = ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(shown, shown.contains(file.getName()));
+        assertTrue(shown, shown.contains(file.getAbsolutePath()));
+        assertTrue(shown, shown.contains(VideoListTest.size(file.length())));
+    }
+}
