@@ -81,7 +81,7 @@ public class PrivateListTest {
     }
 
     @Test
-    public void unlockOneFromSheetAndSeveralSelected() {
+    public void unlockOneFromSheetAndSeveralSelected() throws Exception {
         String first = name(rv, 1);
         sheet(list, rv, 1, R.id.lv_unLockPrivate);
         ok();
@@ -91,6 +91,7 @@ public class PrivateListTest {
         assertFalse(names(rv).contains(first));
         assertEquals(2, privatePaths().size());
         assertFalse(privatePaths().contains(hidden(first).getPath()));
+        assertEquals(hidden(name(rv, 1)).getPath(), VideoListTest.played(list, rv, 1, "video_list_private", "video_position_private"));
 
         select(rv, 0, 1);
         View unlock = list.findViewById(R.id.img_tbVideoList_hideMultiple);
@@ -106,7 +107,7 @@ public class PrivateListTest {
     }
 
     @Test
-    public void deleteOneFromSheetAndSeveralSelected() {
+    public void deleteOneFromSheetAndSeveralSelected() throws Exception {
         String first = name(rv, 1);
         sheet(list, rv, 1, R.id.lv_deletePrivate);
         ok();
@@ -116,6 +117,7 @@ public class PrivateListTest {
         assertFalse(names(rv).contains(first));
         assertEquals(2, privatePaths().size());
         assertFalse(privatePaths().contains(hidden(first).getPath()));
+        assertEquals(hidden(name(rv, 1)).getPath(), VideoListTest.played(list, rv, 1, "video_list_private", "video_position_private"));
 
         select(rv, 0, 1);
         assertTrue(list.findViewById(R.id.img_tbVideoList_actionDelete).isShown());

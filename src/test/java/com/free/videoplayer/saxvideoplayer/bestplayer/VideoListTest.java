@@ -186,12 +186,31 @@ public class VideoListTest {
         assertFalse(movie(old + ".mp4").exists());
         assertFalse(names(rv).contains(old));
 
-        int row = names(rv).indexOf("renamed");
-        row(rv, row, R.id.cv_row_videoList).performClick();
-        Intent play = TestSupport.nextStarted(list);
+        assertEquals(movie("renamed.mp4").getPath(), played(list, rv, names(rv).indexOf("renamed"), "video_list", "video_position"));
+    }
+
+    /** Taps a row and returns the path of the video that the started player is asked to play. */
+    static String played(AppCompatActivity activity, RecyclerView rv, int position, String list, String index) throws Exception {
+        row(rv, position, R.id.cv_row_videoList).performClick();
+        Intent play = TestSupport.nextStarted(activity);
         assertEquals(SAXPlayerPlayer.class.getName(), play.getComponent().getClassName());
-        List<SAXPlayerDbModel> videos = (List<SAXPlayerDbModel>) play.getSerializableExtra("video_list");
-        assertEquals(movie("renamed.mp4").getPath(), videos.get(play.getIntExtra("video_position", -1)).getVideo_path());
+        List<SAXPlayerDbModel> videos = (List<SAXPlayerDbModel>) play.getSerializableExtra(list);
+        return videos.get(play.getIntExtra(index, -1)).getVideo_path();
+    }
+
+    @Test
+    public void shareSeveralSelectedSendsOnlyTheTicked() throws Exception {
+        select(rv, 0);
+        list.onMenuItemClick(new RoboMenuItem(R.id.action_list_action_share));
+        TestSupport.nextStarted(list);
+        list.findViewById(R.id.img_toolBarVideoList_actionClose).performClick();
+        idle();
+        select(rv, 1, 2);
+        list.onMenuItemClick(new RoboMenuItem(R.id.action_list_action_share));
+        List<Uri> uris = TestSupport.nextStarted(list).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertTrue(uris.get(0).getPath().endsWith("/Movies/" + name(rv, 1) + ".mp4"));
+        assertTrue(uris.get(1).getPath().endsWith("/Movies/" + name(rv, 2) + ".mp4"));
     }
 
     @Test
@@ -234,6 +253,7 @@ public class VideoListTest {
         TestSupport.waitFor(() -> !names(rv).contains(first));
         assertEquals(2, names(rv).size());
         assertFalse(names(rv).contains(first));
+        assertEquals(movie(name(rv, 1) + ".mp4").getPath(), played(list, rv, 1, "video_list", "video_position"));
 
         select(rv, 0, 1);
         list.findViewById(R.id.img_tbVideoList_hideMultiple).performClick();
@@ -251,7 +271,7 @@ public class VideoListTest {
     }
 
     @Test
-    public void deleteSeveralSelected() {
+    public void deleteSeveralSelected() throws Exception {
         String kept = name(rv, 1);
         select(rv, 0, 2);
         list.findViewById(R.id.img_tbVideoList_actionDelete).performClick();
@@ -260,6 +280,7 @@ public class VideoListTest {
         assertTrue(movie(kept + ".mp4").exists());
         idle();
         assertEquals(Collections.singletonList(kept), names(rv));
+        assertEquals(movie(kept + ".mp4").getPath(), played(list, rv, 0, "video_list", "video_position"));
     }
 
     @Test

@@ -126,6 +126,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
 
     private void adList(ArrayList<SAXPlayerDbModel> mListFromDb_final) {
         try {
+            mListFromDb_final_withoutAd.clear();
             mListFromDb_final_withoutAd.addAll(mListFromDb_final);
         } catch (Exception e) {
             e.printStackTrace();
@@ -727,6 +728,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                     mList_unHide.addAll(mList_selected);
                     mUtilHelper.scanFile(mFileRenameUnHide.getAbsolutePath(), this);
                     mListFromDb_final.remove(mList_selected.get(i));
+                    adList(mListFromDb_final);
                     mSessionManager.setPrivateDataList(mListFromDb_final);
                     updateUiWithHandlerWhenHide(mList_selected);
                     SAXPlayerUtilHelper.showSnackBar(this, mRecyclerView, "Video is unlock");
@@ -853,6 +855,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                 isAllDelete = false;
                 mSessionManager.setPrivateDataList(mList_video_info);
                 mListAdapter.updateAdapter(mList_selected);
+                adList(mListFromDb_final);
                 SAXPlayerUtilHelper.showSnackBar(this, mRecyclerView, "Video is deleted");
             }
 

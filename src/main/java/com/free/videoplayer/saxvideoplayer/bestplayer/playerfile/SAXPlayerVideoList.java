@@ -482,6 +482,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
                     if (file.delete()) {
                         mUtilHelper.scanFile(path, SAXPlayerVideoList.this);
                         mListAdapter.updateAdapter(mList_selected);
+                        adList(mListFromDb_final);
                     } else {
                         fromSdCard(path);
                     }
@@ -622,6 +623,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
             @Override
             public void run() {
                 mListAdapter.updateAdapter(listForShow);
+                adList(mListFromDb_final);
                 mListAdapter.notifyDataSetChanged();
                 mProgressBar.setVisibility(View.GONE);
             }
@@ -1134,6 +1136,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     }
 
     private ArrayList<String> getList() {
+        mShareList.clear();
         if (mList_selected != null && !mList_selected.isEmpty()) {
             for (int i = 0; i < mList_selected.size(); i++) {
                 mShareList.add(mList_selected.get(i).getVideo_path());
