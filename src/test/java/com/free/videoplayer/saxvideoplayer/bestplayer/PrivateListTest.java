@@ -80,6 +80,15 @@ public class PrivateListTest {
         assertEquals(hidden(tapped).getPath(), videos.get(play.getIntExtra("video_position_private", -1)).getVideo_path());
     }
 
+    /** The video is gone from the list and the session's list, and a tap still plays the tapped video. */
+    private void assertLeftTheList(String name) throws Exception {
+        assertEquals(2, names(rv).size());
+        assertFalse(names(rv).contains(name));
+        assertEquals(2, privatePaths().size());
+        assertFalse(privatePaths().contains(hidden(name).getPath()));
+        assertEquals(hidden(name(rv, 1)).getPath(), VideoListTest.played(list, rv, 1, "video_list_private", "video_position_private"));
+    }
+
     @Test
     public void unlockOneFromSheetAndSeveralSelected() throws Exception {
         String first = name(rv, 1);
@@ -87,11 +96,7 @@ public class PrivateListTest {
         ok();
         assertTrue(movie(first + ".mp4").exists());
         assertFalse(hidden(first).exists());
-        assertEquals(2, names(rv).size());
-        assertFalse(names(rv).contains(first));
-        assertEquals(2, privatePaths().size());
-        assertFalse(privatePaths().contains(hidden(first).getPath()));
-        assertEquals(hidden(name(rv, 1)).getPath(), VideoListTest.played(list, rv, 1, "video_list_private", "video_position_private"));
+        assertLeftTheList(first);
 
         select(rv, 0, 1);
         View unlock = list.findViewById(R.id.img_tbVideoList_hideMultiple);
@@ -113,11 +118,7 @@ public class PrivateListTest {
         ok();
         assertFalse(hidden(first).exists());
         assertEquals(2, movie("").list().length);
-        assertEquals(2, names(rv).size());
-        assertFalse(names(rv).contains(first));
-        assertEquals(2, privatePaths().size());
-        assertFalse(privatePaths().contains(hidden(first).getPath()));
-        assertEquals(hidden(name(rv, 1)).getPath(), VideoListTest.played(list, rv, 1, "video_list_private", "video_position_private"));
+        assertLeftTheList(first);
 
         select(rv, 0, 1);
         assertTrue(list.findViewById(R.id.img_tbVideoList_actionDelete).isShown());
