@@ -218,16 +218,49 @@ public class FolderScreenTest {
         TestSupport.video("Music", "m.mp4", 3);
         SAXPlayerMainActivity main = launch();
 
-        folder(main, "Movies").findViewById(R.id.cv_roe_main).performLongClick();
-        TestSupport.waitFor(() -> folder(main, "Movies").findViewById(R.id.ckb_row_main).getVisibility() == View.VISIBLE);
-        folder(main, "Movies").findViewById(R.id.ckb_row_main).performClick();
-        folder(main, "Clips").findViewById(R.id.ckb_row_main).performClick();
+        select(main, "Movies", "Clips");
         main.findViewById(R.id.img_tbMain_hideMultiple).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
 
         assertFolders(main, "Music");
         assertTrue(file("Movies", ".a.mp4").exists() && file("Clips", ".c.mp4").exists());
         assertEquals(Arrays.asList(file("Clips", ".c.mp4").getPath(), file("Movies", ".a.mp4").getPath()), hidden());
+    }
+
+    /** Long-clicks a row for selection mode and ticks the given folders. */
+    private static void select(SAXPlayerMainActivity main, String... names) throws Exception {
+        folder(main, names[0]).findViewById(R.id.cv_roe_main).performLongClick();
+        TestSupport.waitFor(() -> folder(main, names[0]).findViewById(R.id.ckb_row_main).getVisibility() == View.VISIBLE);
+        for (String name : names) {
+            folder(main, name).findViewById(R.id.ckb_row_main).performClick();
+        }
+    }
+
+    @Test
+    public void deletesSeveralFoldersInSelectionMode() throws Exception {
+        TestSupport.video("Movies", "a.mp4", 3);
+        TestSupport.video("Clips", "c.mp4", 3);
+        TestSupport.video("Music", "m.mp4", 3);
+        SAXPlayerMainActivity main = launch();
+
+        select(main, "Movies", "Clips");
+        main.findViewById(R.id.img_tbMain_actionDelete).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertFolders(main, "Music");
+        assertFalse(file("Movies", "a.mp4").exists() || file("Clips", "c.mp4").exists());
+        assertTrue(file("Music", "m.mp4").exists());
+    }
+
+    @Test
+    public void asksForNotificationAccessAndAllowOpensItsSettings() throws Exception {
+        TestSupport.video("Movies", "a.mp4", 3);
+        SAXPlayerMainActivity main = launch();
+
+        assertTrue(main.mPermissionDialog.isShowing());
+        main.mPermissionDialog.findViewById(R.id.btn_notification_alert_allow).performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", TestSupport.nextStarted(main).getAction());
+        assertFalse(main.mPermissionDialog.isShowing());
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.free.videoplayer.saxvideoplayer.bestplayer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
 
@@ -45,6 +49,8 @@ public class LaunchTest {
         System.out.println("reached " + next.getComponent().getShortClassName() + ", ads: " + Method.ads_display);
 
         StartScreen start = Robolectric.buildActivity(StartScreen.class, next).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(start).getLastRequestedPermission().requestedPermissions);
         RecyclerView sponsors = start.findViewById(R.id.recyel_view);
         TestSupport.waitFor(() -> sponsors.getAdapter() != null);
         assertEquals(2, sponsors.getAdapter().getItemCount());

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.free.videoplayer.saxvideoplayer.bestplayer.classes.SAXPlayerSessionManager;
@@ -66,6 +67,16 @@ public class PrivateListTest {
             paths.add(model.getVideo_path());
         }
         return paths;
+    }
+
+    @Test
+    public void toggleSwitchesBetweenListAndGrid() {
+        list.mImg_toolbar.performClick();
+        assertTrue(rv.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(1, new SAXPlayerSessionManager(list).getIsGridView());
+        list.mImg_toolbar.performClick();
+        assertFalse(rv.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(0, new SAXPlayerSessionManager(list).getIsGridView());
     }
 
     @Test

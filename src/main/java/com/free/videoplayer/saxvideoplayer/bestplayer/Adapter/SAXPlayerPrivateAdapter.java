@@ -101,7 +101,7 @@ public class SAXPlayerPrivateAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     public boolean toggleItemViewType() {
-        isSwitchView = true;
+        isSwitchView = !isSwitchView;
         return isSwitchView;
     }
     // endregion
