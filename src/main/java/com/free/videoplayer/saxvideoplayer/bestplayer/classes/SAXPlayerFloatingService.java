@@ -447,7 +447,25 @@ public class SAXPlayerFloatingService extends Service {
         try {
             mCurrentPercentage = getProgressPercentage(mSimpleExoPlayer.getCurrentPosition(), mSimpleExoPlayer.getDuration());
     
-            mDbHelper.saveDuration(mCurrentUrl, mSimpleExoPlayer.getCurrentPosition(), mCurrentPercentage);
+            SAXPlayerDbModel model = new SAXPlayerDbModel();
+            boolean isDataAvailable = false;
+            for (SAXPlayerDbModel m : mDbHelper.getAllDurationFiles()) {
+                if (m.getName()!= null && m.getName().contains(mCurrentUrl)) {
+                    model.setName(mCurrentUrl);
+                    model.setDuration(mSimpleExoPlayer.getCurrentPosition());
+                    model.setId(m.getId());
+                    model.setPercentage(mCurrentPercentage);
+                    isDataAvailable = true;
+                    break;
+                }
+        
+            }
+    
+            if (isDataAvailable) {
+                mDbHelper.updateData(model);
+            } else {
+                mDbHelper.insertData(mCurrentUrl, mSimpleExoPlayer.getCurrentPosition(), mCurrentPercentage);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             SAXPlayerUtilHelper.showToast(getApplicationContext(),"Some error Occurs");

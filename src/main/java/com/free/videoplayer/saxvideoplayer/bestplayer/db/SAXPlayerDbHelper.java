@@ -107,7 +107,7 @@ public class SAXPlayerDbHelper extends SQLiteOpenHelper {
         return model;
     }
 
-    // keeps the position of a played video: updates the row named by its path, else inserts one
+    // keeps the position of a played video as the pop-up player does: updates the row named by its path, else inserts one
     public void saveDuration(String path, long duration, int percentage) {
         for (SAXPlayerDbModel m : getAllDurationFiles()) {
             if (m.getName() != null && m.getName().contains(path)) {
