@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -317,6 +320,23 @@ public class FolderScreenTest {
         session.setVideoNameForResume(file("Movies", "gone.mp4").getPath());
         SAXPlayerMainActivity other = launch();
         assertEquals(View.GONE, other.findViewById(R.id.rl_player).getVisibility());
+    }
+
+    @Test
+    public void sdCardPickerKeepsOnlyTheRootOfAnSdCard() throws Exception {
+        TestSupport.video("Movies", "a.mp4", 3);
+        SAXPlayerMainActivity main = launch();
+        String documents = "com.android.externalstorage.documents";
+
+        for (String refused : new String[]{"primary:", "1F07-1C1D:DCIM"}) {
+            Uri tree = DocumentsContract.buildTreeDocumentUri(documents, refused);
+            main.onActivityResult(99, Activity.RESULT_OK, new Intent().setData(tree));
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, TestSupport.nextStarted(main).getAction());
+            assertEquals("", session.getTriUri());
+        }
+        Uri sdCard = DocumentsContract.buildTreeDocumentUri(documents, "1F07-1C1D:");
+        main.onActivityResult(99, Activity.RESULT_OK, new Intent().setData(sdCard));
+        assertEquals(sdCard.toString(), session.getTriUri());
     }
 
     /** The session's private list: the hidden files' paths, sorted. */
