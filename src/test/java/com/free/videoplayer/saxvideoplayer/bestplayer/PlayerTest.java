@@ -1,6 +1,7 @@
 package com.free.videoplayer.saxvideoplayer.bestplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -139,6 +146,21 @@ public class PlayerTest {
     }
 
     @Test
+    public void nothingPlaysOrMovesOnWhileTheResumeQuestionIsOpen() {
+        db.saveDuration(paths[1], 5000, 10);
+        SAXPlayerPlayer player = open(0).get();
+        player.findViewById(R.id.img_player_next).performClick();
+        SAXPlayerResumeDialog dialog = askDialog(player);
+        assertFalse(player.mPlayer.getPlayWhenReady());
+        player.onPlaybackStateChanged(Player.STATE_ENDED);
+        assertEquals(1, player.mPosition);
+        click(dialog, R.id.tv_res_resume_dialog);
+        assertEquals(paths[1], playing(player));
+        assertEquals(5000, player.mPlayer.getCurrentPosition());
+        assertTrue(player.mPlayer.getPlayWhenReady());
+    }
+
+    @Test
     public void leavingSavesProgressAndResumeCardReopensIt() throws Exception {
         ActivityController<SAXPlayerMainActivity> folders = Robolectric.buildActivity(SAXPlayerMainActivity.class).setup();
         SAXPlayerMainActivity main = folders.get();
@@ -148,6 +170,7 @@ public class PlayerTest {
         ActivityController<SAXPlayerPlayer> controller = open(1);
         controller.get().mPlayer.seekTo(65000);
         controller.pause().stop();
+        assertFalse(controller.get().mPlayer.getPlayWhenReady());
         assertEquals(65000, saved(paths[1]));
         assertEquals(paths[1], session.getVideoNameForResume());
         assertEquals("01:05", session.getVideoDurationCurrentForResume());
@@ -183,6 +206,15 @@ public class PlayerTest {
     @Test
     public void popUpPlaysOnAndItsBackButtonReopensThePlayerAtItsPosition() {
         ActivityController<SAXPlayerPlayer> controller = open(1);
+        controller.get().findViewById(R.id.img_player_popUp).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals(Uri.parse("package:" + app.getPackageName()), settings.getData());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(controller.get().isFinishing());
+        assertTrue(controller.get().mPlayer.getPlayWhenReady());
+
+        ShadowSettings.setCanDrawOverlays(true);
         controller.get().mPlayer.seekTo(4000);
         controller.get().findViewById(R.id.img_player_popUp).performClick();
         Intent intent = shadowOf(controller.get()).getNextStartedService();
@@ -208,6 +240,38 @@ public class PlayerTest {
         assertEquals(paths[1], playing(player));
         assertEquals(1, player.mPosition);
         assertEquals(12000, player.mPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void popUpWindowTakesTouchesAndItsVolumeBarHasTheStreamRange() {
+        AudioManager audio = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        SAXPlayerFloatingService service = popUp(new Intent(app, SAXPlayerFloatingService.class)
+                .putExtra("video_url", paths[0]));
+        View window = service.mFloatingView;
+        window.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 400, 300);
+        View controls = window.findViewById(R.id.rl_control_popUp);
+        assertEquals(View.GONE, controls.getVisibility());
+        touch(window, MotionEvent.ACTION_DOWN, 200, 250);
+        touch(window, MotionEvent.ACTION_UP, 200, 250);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        touch(window, MotionEvent.ACTION_DOWN, 200, 250);
+        touch(window, MotionEvent.ACTION_MOVE, 230, 270);
+        assertEquals(30, service.params.x);
+        assertEquals(120, service.params.y);
+
+        SeekBar volume = window.findViewById(R.id.seek_volume_popUp);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume.getMax());
+        assertEquals(5, volume.getProgress());
+        volume.setProgress(volume.getMax());
+        assertEquals(volume.getMax(), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private static SAXPlayerFloatingService popUp(Intent intent) {

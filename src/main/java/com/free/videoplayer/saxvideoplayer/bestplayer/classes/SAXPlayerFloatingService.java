@@ -308,6 +308,7 @@ public class SAXPlayerFloatingService extends Service {
     
             if (am != null) {
                 volume_level = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+                mSeekBarVOlume.setMax(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             }
     
     

@@ -3,7 +3,9 @@ package com.free.videoplayer.saxvideoplayer.bestplayer.playerfile;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -140,6 +142,7 @@ public class SAXPlayerPlayer extends AppCompatActivity implements Player.Listene
             mPosition = position;
             mResumePosition = saved;
             isAsking = true;
+            mPlayer.setPlayWhenReady(false);
             SAXPlayerResumeDialog dialog = new SAXPlayerResumeDialog();
             Bundle bundle = new Bundle();
             bundle.putString("video_title", new File(mList.get(position).getVideo_path()).getName());
@@ -199,6 +202,11 @@ public class SAXPlayerPlayer extends AppCompatActivity implements Player.Listene
     }
 
     private void openPopUp() {
+        // the pop-up window needs the overlay permission, which is granted in the system's settings
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+            return;
+        }
         Intent intent = new Intent(this, SAXPlayerFloatingService.class);
         intent.putExtra("video_url", mList.get(mPosition).getVideo_path());
         intent.putExtra("video_duration", mPlayer.getCurrentPosition());
@@ -209,7 +217,7 @@ public class SAXPlayerPlayer extends AppCompatActivity implements Player.Listene
 
     @Override
     public void onPlaybackStateChanged(int playbackState) {
-        if (playbackState == Player.STATE_ENDED && mSessionManager.getIsPlayNext() && mPosition < mList.size() - 1) {
+        if (playbackState == Player.STATE_ENDED && !isAsking && mSessionManager.getIsPlayNext() && mPosition < mList.size() - 1) {
             moveInList(1);
         }
     }
@@ -240,6 +248,7 @@ public class SAXPlayerPlayer extends AppCompatActivity implements Player.Listene
     public void onStop() {
         super.onStop();
         savePosition();
+        mPlayer.setPlayWhenReady(false);
     }
 
     @Override
