@@ -311,11 +311,11 @@ public class FolderScreenTest {
 
     @Test
     public void resumeCardShowsOnlyForAListedVideo() throws Exception {
-        File a = TestSupport.video("Movies", "a.mp4", 3);
+        File a = TestSupport.video("Movies", "Trip 2019.05.mp4", 3);
         session.setVideoNameForResume(a.getPath());
         SAXPlayerMainActivity main = launch();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_player).getVisibility());
-        assertEquals("a", ((TextView) main.findViewById(R.id.tv_videoTitle_main)).getText().toString());
+        assertEquals("Trip 2019.05", ((TextView) main.findViewById(R.id.tv_videoTitle_main)).getText().toString());
 
         session.setVideoNameForResume(file("Movies", "gone.mp4").getPath());
         SAXPlayerMainActivity other = launch();

@@ -1,5 +1,6 @@
 package com.free.videoplayer.saxvideoplayer.bestplayer;
 
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.cancel;
 import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.dialog;
 import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.idle;
 import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.movie;
@@ -9,11 +10,16 @@ import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.ok;
 import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.row;
 import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.select;
 import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.sheet;
+import static com.free.videoplayer.saxvideoplayer.bestplayer.VideoListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.PopupMenu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,6 +84,11 @@ public class PrivateListTest {
         list.mImg_toolbar.performClick();
         assertFalse(rv.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(0, new SAXPlayerSessionManager(list).getIsGridView());
+
+        new SAXPlayerSessionManager(list).setPrivateDataList(new ArrayList<>());
+        SAXPlayerPrivateList empty = Robolectric.buildActivity(SAXPlayerPrivateList.class).setup().get();
+        empty.mImg_toolbar.performClick();
+        assertNull(empty.mRecyclerView.getAdapter());
     }
 
     @Test
@@ -120,6 +132,69 @@ public class PrivateListTest {
         assertEquals(3, movie("").list().length);
         assertTrue(names(rv).isEmpty());
         assertTrue(privatePaths().isEmpty());
+    }
+
+    @Test
+    public void unlocksAndDeletesTakeOnlyTheTickedOrSheetRowAndTheStoredListKeepsTheRest() throws Exception {
+        String sheetRow = name(rv, 0), ticked = name(rv, 1);
+        sheet(list, rv, 0, R.id.lv_unLockPrivate);
+        cancel();
+        select(rv, 1);
+        list.findViewById(R.id.img_tbVideoList_hideMultiple).performClick();
+        ok();
+        assertTrue(movie(ticked + ".mp4").exists());
+        assertTrue(hidden(sheetRow).exists());
+
+        select(rv, 0);
+        list.findViewById(R.id.img_toolBarVideoList_actionClose).performClick();
+        idle();
+        String untick = name(rv, 0), unlocked = name(rv, 1);
+        sheet(list, rv, 1, R.id.lv_unLockPrivate);
+        ok();
+        assertTrue(movie(unlocked + ".mp4").exists());
+        assertTrue(hidden(untick).exists());
+
+        select(rv, 0);
+        list.findViewById(R.id.img_tbVideoList_actionDelete).performClick();
+        ok();
+        assertNull(dialog().findViewById(R.id.tv_sdcard_hint_yes));
+        assertFalse(hidden(untick).exists());
+        assertEquals(2, movie("").list().length);
+        assertTrue(privatePaths().isEmpty());
+    }
+
+    /** Clicks an entry of the selection menu. */
+    private void menu(int entry) {
+        list.findViewById(R.id.img_tbVideoList_actionMore).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        popup.getMenu().performIdentifierAction(entry, 0);
+        idle();
+    }
+
+    @Test
+    public void selectionMenuSharesAndDescribesTheTicked() throws Exception {
+        select(rv, 0, 2);
+        menu(R.id.action_list_action_share);
+        List<Uri> uris = TestSupport.nextStarted(list).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertEquals("com.free.videoplayer.saxvideoplayer.bestplayer.provider", uris.get(0).getAuthority());
+        assertTrue(uris.get(0).getPath().endsWith(hidden(name(rv, 0)).getName()));
+        assertTrue(uris.get(1).getPath().endsWith(hidden(name(rv, 2)).getName()));
+        menu(R.id.action_list_action_properties);
+        assertEquals("2", text(dialog(), R.id.tv_propDialMultiValueContain));
+        assertEquals(VideoListTest.size(hidden(name(rv, 0)).length() + hidden(name(rv, 2)).length()),
+                text(dialog(), R.id.tv_propDialMultiValueSize));
+
+        list.findViewById(R.id.img_toolBarVideoList_actionClose).performClick();
+        idle();
+        select(rv);
+        menu(R.id.action_list_action_properties);
+        assertNotNull(VideoListTest.find(list.getWindow().getDecorView(), TextView.class, "No Video Selected"));
+        select(rv, 1);
+        menu(R.id.action_list_action_properties);
+        File file = hidden(name(rv, 1));
+        assertEquals(file.getAbsolutePath(), text(dialog(), R.id.tv_propDialog_valueLocation));
+        assertEquals(VideoListTest.size(file.length()), text(dialog(), R.id.tv_propDialog_valueSize));
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -130,6 +131,11 @@ public class VideoListTest {
 
     static void ok() {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static void cancel() {
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
     }
 
@@ -227,18 +233,21 @@ public class VideoListTest {
     }
 
     @Test
-    public void propertiesOfOneFromSheetAndOfSeveralSelected() {
+    public void propertiesOfOneFromSheetAndOfSeveralSelectedTakeSizesOver2GB() throws Exception {
         String shown = name(rv, 1);
         File file = movie(shown + ".mp4");
+        try (RandomAccessFile big = new RandomAccessFile(file, "rw")) {
+            big.setLength(3L << 30);
+        }
         sheet(list, rv, 1, R.id.lv_properties_main);
         assertEquals(file.getName(), text(list.mPropertiesDial, R.id.tv_propDialog_valueName));
         assertEquals(file.getAbsolutePath(), text(list.mPropertiesDial, R.id.tv_propDialog_valueLocation));
         assertEquals(size(file.length()), text(list.mPropertiesDial, R.id.tv_propDialog_valueSize));
         list.mPropertiesDial.dismiss();
 
-        select(rv, 0, 2);
+        select(rv, 1, 2);
         list.onMenuItemClick(new RoboMenuItem(R.id.action_list_action_properties));
-        long total = movie(name(rv, 0) + ".mp4").length() + movie(name(rv, 2) + ".mp4").length();
+        long total = file.length() + movie(name(rv, 2) + ".mp4").length();
         assertEquals("2", text(list.mPropertiesDialogMulti, R.id.tv_propDialMultiValueContain));
         assertEquals(size(total), text(list.mPropertiesDialogMulti, R.id.tv_propDialMultiValueSize));
     }
@@ -268,6 +277,19 @@ public class VideoListTest {
             assertTrue(hidden.contains(movie("." + name + ".mp4").getPath()));
         }
         assertEquals(3, hidden.size());
+    }
+
+    @Test
+    public void cancelledLockFromSheetLeavesTheNextLockToTheTicked() throws Exception {
+        String sheetRow = name(rv, 0);
+        sheet(list, rv, 0, R.id.lv_hide_bottom_main);
+        cancel();
+        select(rv, 1, 2);
+        list.findViewById(R.id.img_tbVideoList_hideMultiple).performClick();
+        ok();
+        TestSupport.waitFor(() -> names(rv).size() == 1);
+        assertEquals(Collections.singletonList(sheetRow), names(rv));
+        assertTrue(movie(sheetRow + ".mp4").exists());
     }
 
     @Test

@@ -289,7 +289,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                     mRl_resumePlayer.setVisibility(View.VISIBLE);
                     File file = new File(mSessionManager.getVideoNameForResume());
                     String name1 = file.getName();
-                    mTv_videoTitle.setText(name1.substring(0,name1.indexOf(".")));
+                    mTv_videoTitle.setText(name1.substring(0,name1.lastIndexOf(".")));
                     Glide.with(this).load(mSessionManager.getVideoNameForResume()).into(mImg_VideoThumb);
                     mTv_videoDuration.setText(String.format("%s/%s",mSessionManager.getVideoDurationCurrentForResume(), mSessionManager.getVideoDurationTotalForResume()));
                     break;

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -303,6 +304,9 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
             mImg_toolbar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mListAdapter == null) {
+                        return;
+                    }
                     boolean viewType = mListAdapter.toggleItemViewType();
                     if (viewType) {
                         adAdTypeContent();
@@ -395,6 +399,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                isSingle = false;
                 mConformHideDialog.dismiss();
                 closeActionMode();
             }
@@ -438,12 +443,48 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                 return true;
 
             case R.id.action_list_action_share:
+                shareSelected();
                 return true;
             case R.id.action_list_action_properties:
+                showSelectedProperties();
                 return true;
             default:
                 return false;
         }
+    }
+
+    // the ticked videos, shared and described as the video list's selection menu does
+    private void shareSelected() {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (SAXPlayerDbModel model : mList_selected) {
+            uris.add(FileProvider.getUriForFile(this, "com.free.videoplayer.saxvideoplayer.bestplayer.provider", new File(model.getVideo_path())));
+        }
+        startActivity(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("video/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
+    }
+
+    private void showSelectedProperties() {
+        if (mList_selected.isEmpty()) {
+            SAXPlayerUtilHelper.showSnackBar(this, mRecyclerView, "No Video Selected");
+            return;
+        }
+        View view = getLayoutInflater().inflate(R.layout.hdmxplayerdialog_properties, null);
+        File file = new File(mList_selected.get(0).getVideo_path());
+        long size = 0;
+        for (SAXPlayerDbModel model : mList_selected) {
+            size += new File(model.getVideo_path()).length();
+        }
+        boolean isOne = mList_selected.size() < 2;
+        view.findViewById(R.id.ll_propDialog_video).setVisibility(isOne ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.ll_proDiaMul_layout).setVisibility(isOne ? View.GONE : View.VISIBLE);
+        ((TextView) view.findViewById(R.id.tv_propDialog_title)).setText(file.getName());
+        ((TextView) view.findViewById(R.id.tv_propDialog_valueName)).setText(file.getName());
+        ((TextView) view.findViewById(R.id.tv_propDialog_valueLocation)).setText(file.getAbsolutePath());
+        ((TextView) view.findViewById(R.id.tv_propDialog_valueDate)).setText(DateFormat.getDateInstance().format(new Date(file.lastModified())));
+        ((TextView) view.findViewById(R.id.tv_propDialog_valueSize)).setText(Formatter.formatFileSize(this, size));
+        ((TextView) view.findViewById(R.id.tv_propDialMultiValueContain)).setText(String.valueOf(mList_selected.size()));
+        ((TextView) view.findViewById(R.id.tv_propDialMultiValueSize)).setText(Formatter.formatFileSize(this, size));
+        new AlertDialog.Builder(this).setView(view).setPositiveButton(R.string.ok, null).show();
     }
 
     @Override
@@ -544,6 +585,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         if (mListFromDb_final.isEmpty()) {
             SAXPlayerUtilHelper.showToast(SAXPlayerPrivateList.this, "No Folder available");
         } else {
+            mList_selected.clear(); // a new selection starts as its rows show, with nothing ticked
             isInActionMode = true;
             m_Rl_toolbar.setVisibility(View.GONE);
             mRlToolBar_action.setVisibility(View.VISIBLE);
@@ -649,6 +691,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         if (isSingle) {
             isSingle = false;
             if (mList_selected != null) {
+                mList_selected.clear();
                 mList_selected.add(mListFromDb_final.get(position));
                 unHideList(mList_selected);
             }
@@ -853,8 +896,8 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
             }
             if (isAllDelete) {
                 isAllDelete = false;
-                mSessionManager.setPrivateDataList(mList_video_info);
                 mListAdapter.updateAdapter(mList_selected);
+                mSessionManager.setPrivateDataList(mListFromDb_final);
                 adList(mListFromDb_final);
                 SAXPlayerUtilHelper.showSnackBar(this, mRecyclerView, "Video is deleted");
             }

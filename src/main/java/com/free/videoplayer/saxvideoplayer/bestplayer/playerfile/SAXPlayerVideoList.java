@@ -984,7 +984,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     }
 
     private String getFileSize(String path) {
-        return String.valueOf(Formatter.formatFileSize(this, Integer.parseInt(String.valueOf(new File(path).length()))));
+        return String.valueOf(Formatter.formatFileSize(this, Long.parseLong(String.valueOf(new File(path).length()))));
     }
 
     public void openConfirmHideDialog(final int position) {
@@ -1003,6 +1003,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
             builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    mIsSingle = false;
                     mConformHideDialog.dismiss();
                     closeActionMode();
                 }
@@ -1158,10 +1159,10 @@ public class SAXPlayerVideoList extends AppCompatActivity
                             size};
                     openPropertiesDialog(finalDetail_action);
                 } else {
-                    int    final_size  = 0;
+                    long   final_size  = 0;
                     String final_Size = null;
                     for (int i = 0; i < mList_selected.size(); i++) {
-                        final_size += Integer.parseInt(String.valueOf(new File(mList_selected.get(i).getVideo_path()).length()));
+                        final_size += Long.parseLong(String.valueOf(new File(mList_selected.get(i).getVideo_path()).length()));
 
                     }
                     final_Size = String.valueOf(Formatter.formatFileSize(this, final_size));
