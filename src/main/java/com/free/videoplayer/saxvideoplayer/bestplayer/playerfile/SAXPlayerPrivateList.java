@@ -27,7 +27,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -455,12 +454,11 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
 
     // the ticked videos, shared and described as the video list's selection menu does
     private void shareSelected() {
-        ArrayList<Uri> uris = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         for (SAXPlayerDbModel model : mList_selected) {
-            uris.add(FileProvider.getUriForFile(this, "com.free.videoplayer.saxvideoplayer.bestplayer.provider", new File(model.getVideo_path())));
+            paths.add(model.getVideo_path());
         }
-        startActivity(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("video/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
+        SAXPlayerVideoList.openShareIntent(this, paths);
     }
 
     private void showSelectedProperties() {

@@ -868,7 +868,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     private void shareVideo(int position) {
         ArrayList<String> path = new ArrayList<>();
         path.add(getVideoPath(position));
-        openShareIntent(path);
+        openShareIntent(this, path);
     }
 
     private String getVideoPath(int position) {
@@ -1111,7 +1111,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         try {
             ArrayList<String> stringArrayList = getList();
             if (stringArrayList != null) {
-                openShareIntent(stringArrayList);
+                openShareIntent(this, stringArrayList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1119,7 +1119,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         }
     }
 
-    private void openShareIntent(ArrayList<String> stringArrayList) {
+    static void openShareIntent(Context context, ArrayList<String> stringArrayList) {
         Intent                   intentShare = new Intent();
         intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intentShare.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -1129,11 +1129,11 @@ public class SAXPlayerVideoList extends AppCompatActivity
             String filePath              = str;
             String authority             = "com.free.videoplayer.saxvideoplayer.bestplayer.provider";
             File   attachedFile          = new File(filePath);
-            Uri    uriAttachedFilePath   = FileProvider.getUriForFile(this, authority, attachedFile);
+            Uri    uriAttachedFilePath   = FileProvider.getUriForFile(context, authority, attachedFile);
             urlsVideoToShare.add(uriAttachedFilePath);
         }
         intentShare.putParcelableArrayListExtra(Intent.EXTRA_STREAM, urlsVideoToShare);
-        startActivity(intentShare);
+        context.startActivity(intentShare);
     }
 
     private ArrayList<String> getList() {
