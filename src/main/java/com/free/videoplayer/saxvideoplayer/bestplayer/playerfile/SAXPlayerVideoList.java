@@ -984,7 +984,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     }
 
     private String getFileSize(String path) {
-        return String.valueOf(Formatter.formatFileSize(this, Long.parseLong(String.valueOf(new File(path).length()))));
+        return String.valueOf(Formatter.formatFileSize(this, new File(path).length()));
     }
 
     public void openConfirmHideDialog(final int position) {
@@ -1162,7 +1162,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
                     long   final_size  = 0;
                     String final_Size = null;
                     for (int i = 0; i < mList_selected.size(); i++) {
-                        final_size += Long.parseLong(String.valueOf(new File(mList_selected.get(i).getVideo_path()).length()));
+                        final_size += new File(mList_selected.get(i).getVideo_path()).length();
 
                     }
                     final_Size = String.valueOf(Formatter.formatFileSize(this, final_size));
