@@ -126,7 +126,7 @@ public class PrivateListTest {
         assertTrue(unlock.isShown());
         unlock.performClick();
         ok();
-        for (String name : new String[]{"alpha", "beta", "gamma"}) {
+        for (String name : new String[]{"alpha", "Trip 2019.05", "gamma"}) {
             assertTrue(movie(name + ".mp4").exists());
         }
         assertEquals(3, movie("").list().length);

@@ -66,7 +66,7 @@ public class VideoListTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestSupport.installMediaStore();
         TestSupport.video("Movies", "alpha.mp4", 3);
-        TestSupport.video("Movies", "beta.mp4", 5);
+        TestSupport.video("Movies", "Trip 2019.05.mp4", 5);
         TestSupport.video("Movies", "gamma.mp4", 7);
         TestSupport.video("Other", "delta.mp4", 9);
     }
@@ -272,7 +272,7 @@ public class VideoListTest {
         for (SAXPlayerDbModel model : new SAXPlayerSessionManager(list).getPrivateDataList()) {
             hidden.add(model.getVideo_path());
         }
-        for (String name : new String[]{"alpha", "beta", "gamma"}) {
+        for (String name : new String[]{"alpha", "Trip 2019.05", "gamma"}) {
             assertTrue(movie("." + name + ".mp4").exists());
             assertTrue(hidden.contains(movie("." + name + ".mp4").getPath()));
         }

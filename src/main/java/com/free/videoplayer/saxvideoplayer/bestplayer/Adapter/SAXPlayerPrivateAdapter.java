@@ -112,7 +112,7 @@ public class SAXPlayerPrivateAdapter extends RecyclerView.Adapter<RecyclerView.V
             MyListViewHolder holder = (MyListViewHolder) viewHolder;
             File file = new File(mList_video.get(position).getName());
             String path = file.getName().substring(1);
-            final String videoName = path.substring(0, path.indexOf("."));
+            final String videoName = path.substring(0, path.lastIndexOf("."));
             holder.mTv_name.setText(videoName);
             Glide.with(mContext).load(mList_video.get(position).getVideo_path()).into(holder.mImg_thumb);
             String total_duration = mList_video.get(position).getVideo_duration();

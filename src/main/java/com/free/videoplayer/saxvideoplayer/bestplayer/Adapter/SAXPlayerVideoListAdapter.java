@@ -94,7 +94,7 @@ public class SAXPlayerVideoListAdapter extends RecyclerView.Adapter {
         try {
             MyListViewHolder myView = (MyListViewHolder) holder;
             String string = new File(mList_video.get(position).getName()).getName();
-            myView.mTv_name.setText(string.substring(0, string.indexOf(".")));
+            myView.mTv_name.setText(string.substring(0, string.lastIndexOf(".")));
             Glide.with(mContext).load(mList_video.get(position).getName()).into(myView.mImg_thumb);
 
             String dur = mList_video.get(position).getVideo_duration();
