@@ -1,18 +1,26 @@
 package com.free.videoplayer.saxvideoplayer.bestplayer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.DocumentsContract;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,9 +33,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.free.videoplayer.saxvideoplayer.bestplayer.classes.SAXPlayerSessionManager;
 import com.free.videoplayer.saxvideoplayer.bestplayer.db.SAXPlayerDbModel;
+import com.free.videoplayer.saxvideoplayer.bestplayer.activity.MainScreen;
 import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerMainActivity;
+import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerNotificationService;
 import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerPlayer;
 import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerVideoList;
+import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerConstant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -292,6 +305,44 @@ public class FolderScreenTest {
         settings.performItemClick(settings.getChildAt(3), 3, 3);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(session.getIsPlayNext());
+
+        main.onBackPressed();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertEquals(MainScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void storagePermissionIsAskedAgainFromTheSnackbarAndTheGrantListsTheFolders() throws Exception {
+        TestSupport.video("Movies", "a.mp4", 3);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        ActivityController<SAXPlayerMainActivity> controller = Robolectric.buildActivity(SAXPlayerMainActivity.class).setup();
+        SAXPlayerMainActivity main = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(storage, asked.requestedPermissions);
+
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        main.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        main.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNotNull(TestSupport.waitFor(() -> folder(controller.get(), "Movies")));
+    }
+
+    @Test
+    public void notificationListenerTakesADownloadWithNoDataToSend() {
+        SAXPlayerConstant.isForSendDataService = true;
+        SAXPlayerNotificationService listener = Robolectric.buildService(SAXPlayerNotificationService.class).create().get();
+        Notification notification = new Notification.Builder(listener, "downloads").setContentTitle("a.mp4").build();
+        listener.onNotificationPosted(new StatusBarNotification("com.android.providers.downloads", null, 1, null, 0, 0,
+                notification, Process.myUserHandle(), null, 0));
+        assertFalse(SAXPlayerConstant.isForSendDataService);
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.free.videoplayer.saxvideoplayer.bestplayer.fragment.SAXPlayerResumeDi
 import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerMainActivity;
 import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerPlayer;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +124,7 @@ public class PlayerTest {
 
         session.setDeftault("start");
         assertEquals(0, open(0).get().mPlayer.getCurrentPosition());
+        assertNull(db.getSingleFileFromDb(99));
     }
 
     @Test
@@ -243,6 +246,23 @@ public class PlayerTest {
     }
 
     @Test
+    public void anotherVideoSentToThePopUpReleasesThePlayerOfTheFirst() {
+        ServiceController<SAXPlayerFloatingService> controller = Robolectric.buildService(SAXPlayerFloatingService.class,
+                new Intent(app, SAXPlayerFloatingService.class).putExtra("video_url", paths[0])).create().startCommand(0, 1);
+        boolean[] released = {false};
+        controller.get().mSimpleExoPlayer.addAnalyticsListener(new AnalyticsListener() {
+            @Override
+            public void onPlayerReleased(EventTime eventTime) {
+                released[0] = true;
+            }
+        });
+        controller.withIntent(new Intent(app, SAXPlayerFloatingService.class).putExtra("video_url", paths[2])).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(released[0]);
+        assertEquals(paths[2], controller.get().mSimpleExoPlayer.getCurrentMediaItem().localConfiguration.uri.getPath());
+    }
+
+    @Test
     public void popUpWindowTakesTouchesAndItsVolumeBarHasTheStreamRange() {
         AudioManager audio = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -294,6 +314,7 @@ public class PlayerTest {
 
     @Test
     public void noListToResumeEndsTheScreenAndSearchPlaysItsFile() {
+        assertTrue(session.getVideoDataList().isEmpty());
         SAXPlayerPlayer player = Robolectric.buildActivity(SAXPlayerPlayer.class).setup().get();
         assertTrue(player.isFinishing());
         assertEquals(app.getString(R.string.some_error), ShadowToast.getTextOfLatestToast());

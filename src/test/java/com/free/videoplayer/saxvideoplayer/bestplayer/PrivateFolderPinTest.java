@@ -88,6 +88,10 @@ public class PrivateFolderPinTest {
         assertEquals("2580", session.getPinForPrivate());
         assertEquals(SAXPlayerPrivateList.class.getName(),
                 shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        ((TextView) first.findViewById(R.id.et_private_pin)).setText(null);
+        type(first, "2580");
+        assertEquals(SAXPlayerPrivateList.class.getName(),
+                shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
         SAXPlayerPrivateFolder later = open();
         assertEquals(later.getString(R.string.please_enter_pin), prompt(later));

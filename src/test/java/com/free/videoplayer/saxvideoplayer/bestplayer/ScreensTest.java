@@ -238,5 +238,7 @@ public class ScreensTest {
         PrivacyScreen privacy = Robolectric.buildActivity(PrivacyScreen.class).setup().get();
         WebView web = privacy.findViewById(R.id.wvPrivacyPolicy);
         assertEquals(Method.privacy_url, shadowOf(web).getLastLoadedUrl());
+        shadowOf(privacy.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:privacy@example.com"));
     }
 }

@@ -82,7 +82,7 @@ public final class TestSupport {
                 for (File file : files == null ? new File[0] : files) {
                     String name = file.getName();
                     if (!name.startsWith(".")) {
-                        cursor.addRow(new Object[]{file.getPath(), name.substring(0, name.lastIndexOf('.')),
+                        cursor.addRow(new Object[]{file.getPath(), name.replaceFirst("\\.[^.]*$", ""),
                                 String.valueOf(file.length() * 1000), folder.getName()});
                     }
                 }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -163,6 +164,19 @@ public class VideoListTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void reboundRowsKeepTheirTicksAndANameWithoutDotShowsWhole() throws Exception {
+        TestSupport.video("Movies", "clip", 4);
+        RecyclerView rows = openList().mRecyclerView;
+        assertTrue(names(rows).contains("clip"));
+        select(rows, 1, 2);
+        rows.getAdapter().notifyDataSetChanged();
+        idle();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == 1 || i == 2, ((CheckBox) row(rows, i, R.id.ckb_row_videoList)).isChecked());
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.free.videoplayer.saxvideoplayer.bestplayer.R;
 import com.free.videoplayer.saxvideoplayer.bestplayer.classes.SAXPlayerSessionManager;
 import com.free.videoplayer.saxvideoplayer.bestplayer.db.SAXPlayerDbModel;
 import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerPrivateList;
+import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerFIleUtilHelper;
 import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerRecyclerViewClickListener;
 import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerUtilHelper;
 
@@ -112,7 +113,7 @@ public class SAXPlayerPrivateAdapter extends RecyclerView.Adapter<RecyclerView.V
             MyListViewHolder holder = (MyListViewHolder) viewHolder;
             File file = new File(mList_video.get(position).getName());
             String path = file.getName().substring(1);
-            final String videoName = path.substring(0, path.lastIndexOf("."));
+            final String videoName = SAXPlayerFIleUtilHelper.stripExtension(path);
             holder.mTv_name.setText(videoName);
             Glide.with(mContext).load(mList_video.get(position).getVideo_path()).into(holder.mImg_thumb);
             String total_duration = mList_video.get(position).getVideo_duration();
@@ -154,7 +155,7 @@ public class SAXPlayerPrivateAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (mVideoList.isInActionMode) {
                 holder.mCheckBox.setVisibility(View.VISIBLE);
-                holder.mCheckBox.setChecked(false);
+                holder.mCheckBox.setChecked(mVideoList.mList_selected.contains(mList_video.get(position)));
                 holder.mImg_more.setVisibility(View.GONE);
             } else {
                 holder.mCheckBox.setVisibility(View.GONE);

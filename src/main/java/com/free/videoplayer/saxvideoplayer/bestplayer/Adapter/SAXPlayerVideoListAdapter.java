@@ -17,6 +17,7 @@ import com.free.videoplayer.saxvideoplayer.bestplayer.R;
 import com.free.videoplayer.saxvideoplayer.bestplayer.classes.SAXPlayerSessionManager;
 import com.free.videoplayer.saxvideoplayer.bestplayer.db.SAXPlayerDbModel;
 import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerVideoList;
+import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerFIleUtilHelper;
 import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerRecyclerViewClickListener;
 import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerUtilHelper;
 
@@ -94,7 +95,7 @@ public class SAXPlayerVideoListAdapter extends RecyclerView.Adapter {
         try {
             MyListViewHolder myView = (MyListViewHolder) holder;
             String string = new File(mList_video.get(position).getName()).getName();
-            myView.mTv_name.setText(string.substring(0, string.lastIndexOf(".")));
+            myView.mTv_name.setText(SAXPlayerFIleUtilHelper.stripExtension(string));
             Glide.with(mContext).load(mList_video.get(position).getName()).into(myView.mImg_thumb);
 
             String dur = mList_video.get(position).getVideo_duration();
@@ -138,7 +139,7 @@ public class SAXPlayerVideoListAdapter extends RecyclerView.Adapter {
 
             if (mVideoList.isInActionMode) {
                 myView.mCheckBox.setVisibility(View.VISIBLE);
-                myView.mCheckBox.setChecked(false);
+                myView.mCheckBox.setChecked(mVideoList.mList_selected.contains(mList_video.get(position)));
                 myView.mImg_more.setVisibility(View.GONE);
             } else {
                 myView.mCheckBox.setVisibility(View.GONE);

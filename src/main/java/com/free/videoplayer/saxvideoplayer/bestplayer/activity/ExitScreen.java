@@ -112,4 +112,11 @@ public class ExitScreen extends AppCompatActivity implements View.OnClickListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (unifynativeAd != null) {
+            unifynativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

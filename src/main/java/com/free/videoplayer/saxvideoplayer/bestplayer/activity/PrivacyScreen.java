@@ -1,5 +1,6 @@
 package com.free.videoplayer.saxvideoplayer.bestplayer.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -54,7 +55,11 @@ public class PrivacyScreen extends AppCompatActivity {
                     return false;
                 }
                 // Otherwise allow the OS to handle it
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 

@@ -80,7 +80,7 @@ public class SplashScreen extends AppCompatActivity implements Method.CallSnackA
 
     public void getAdsIdData() {
         RequestParams oRequestParams = new RequestParams();
-        AsyncHttpClient oHttpClient = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient oHttpClient = new AsyncHttpClient(false, 80, 443);
         oHttpClient.setTimeout(60000);
         oRequestParams.put("pkg_name", getPackageName());
         oHttpClient.post(Method.api_url + "Api_Manage.php", oRequestParams, new AsynchronouseData());

@@ -153,7 +153,7 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
     }
     public void getLocaAdsData() {
         RequestParams oRequestParams = new RequestParams();
-        AsyncHttpClient oHttpClient = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient oHttpClient = new AsyncHttpClient(false, 80, 443);
         oHttpClient.setTimeout(60000);
         oRequestParams.put("pkg_name", getPackageName());
         oHttpClient.post(Method.api_url + "Api_Sponser.php", oRequestParams, new AsynchronouseData());
@@ -198,4 +198,11 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (unifynativeAd != null) {
+            unifynativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

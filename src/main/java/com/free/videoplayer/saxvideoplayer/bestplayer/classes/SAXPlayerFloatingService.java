@@ -451,7 +451,7 @@ public class SAXPlayerFloatingService extends Service {
             SAXPlayerDbModel model = new SAXPlayerDbModel();
             boolean isDataAvailable = false;
             for (SAXPlayerDbModel m : mDbHelper.getAllDurationFiles()) {
-                if (m.getName()!= null && m.getName().contains(mCurrentUrl)) {
+                if (m.getName()!= null && m.getName().equals(mCurrentUrl)) {
                     model.setName(mCurrentUrl);
                     model.setDuration(mSimpleExoPlayer.getCurrentPosition());
                     model.setId(m.getId());
@@ -475,6 +475,7 @@ public class SAXPlayerFloatingService extends Service {
     
     private void initPlayerInService() {
         try {
+            releasePlayer();
             mTvTitle.setText(new File(mCurrentUrl).getName());
             mTrackSelector = new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory());
             mDataFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(),"SongShakes"), DefaultBandwidthMeter.getSingletonInstance(this));

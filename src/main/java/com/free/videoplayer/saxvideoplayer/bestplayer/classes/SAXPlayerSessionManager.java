@@ -128,7 +128,7 @@ public class SAXPlayerSessionManager {
         ArrayList<SAXPlayerDbModel> mList = new ArrayList<>();
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
         Gson gson = new Gson();
-        String fromPrefs = mPreferences.getString(KEY_VIDEO_LIST, null);
+        String fromPrefs = mPreferences.getString(KEY_VIDEO_LIST, gson.toJson(new ArrayList<SAXPlayerDbModel>()));
         Type type = new TypeToken<ArrayList<SAXPlayerDbModel>>() {
         }.getType();
         mList = gson.fromJson(fromPrefs, type);

@@ -74,7 +74,7 @@ public class SAXPlayerDbHelper extends SQLiteOpenHelper {
                 list.add(note);
             } while (c.moveToNext());
         }
-
+        c.close();
         db.close();
 
         return list;
@@ -90,8 +90,9 @@ public class SAXPlayerDbHelper extends SQLiteOpenHelper {
                         SAXPlayerDbConstant.COLUMN_DURATION}, SAXPlayerDbConstant.COLUMN_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
         }
 
         SAXPlayerDbModel model =
@@ -110,7 +111,7 @@ public class SAXPlayerDbHelper extends SQLiteOpenHelper {
     // keeps the position of a played video as the pop-up player does: updates the row named by its path, else inserts one
     public void saveDuration(String path, long duration, int percentage) {
         for (SAXPlayerDbModel m : getAllDurationFiles()) {
-            if (m.getName() != null && m.getName().contains(path)) {
+            if (m.getName() != null && m.getName().equals(path)) {
                 m.setName(path);
                 m.setDuration(duration);
                 m.setPercentage(percentage);

@@ -289,7 +289,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                     mRl_resumePlayer.setVisibility(View.VISIBLE);
                     File file = new File(mSessionManager.getVideoNameForResume());
                     String name1 = file.getName();
-                    mTv_videoTitle.setText(name1.substring(0,name1.lastIndexOf(".")));
+                    mTv_videoTitle.setText(SAXPlayerFIleUtilHelper.stripExtension(name1));
                     Glide.with(this).load(mSessionManager.getVideoNameForResume()).into(mImg_VideoThumb);
                     mTv_videoDuration.setText(String.format("%s/%s",mSessionManager.getVideoDurationCurrentForResume(), mSessionManager.getVideoDurationTotalForResume()));
                     break;
@@ -357,17 +357,19 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     @Override
     public void onBackPressed() {
         try {
-            mFragmentManager.popBackStackImmediate();
+            if (mFragmentManager.popBackStackImmediate()) {
+                return;
+            }
         }
         catch (Exception e){
             e.printStackTrace();
         }
         startActivity(new Intent(this, MainScreen.class));
+        finish();
     }
 
     public void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(SAXPlayerMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ContextCompat.checkSelfPermission(SAXPlayerMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
         } else
             ActivityCompat.requestPermissions(SAXPlayerMainActivity.this,
@@ -1144,6 +1146,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         cursor.moveToFirst();
         String s = cursor.getString(column_index);
+        cursor.close();
         return s;
     }
 
@@ -1344,6 +1347,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         try {
             if (f.isDirectory()) {
                 for (File c : f.listFiles()) delete(c);
+                f.delete();
             } else if (f.delete()) {
                 mUtilHelper.scanFile(f.getAbsolutePath(), this);
                 mAdapter.updateAdapter(mList_selected);
@@ -1391,9 +1395,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                     createFolderToStoreAge();
                 }
                 if (requestCode == 100 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    openPermissionDialog();
-                    checkNotificationAccess();
-                    isPerMissionGranted = true;
+                    recreate(); // onCreate now finds the permission and sets up the dialog, the views and the folder list
                 }
             }else {
                 mPermissionCount++;
@@ -1587,7 +1589,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         try {
             Uri mTreeUri = data.getData();
             mSessionManager.sevTreeUri(mTreeUri.toString());
-            this.getContentResolver().takePersistableUriPermission(mTreeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            this.getContentResolver().takePersistableUriPermission(mTreeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }catch (Exception e){
             e.printStackTrace();
             SAXPlayerUtilHelper.showToast(this,"Some Error Occurs");

@@ -41,7 +41,7 @@ public class SAXPlayerNotificationService extends NotificationListenerService {
                     }
                 }
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

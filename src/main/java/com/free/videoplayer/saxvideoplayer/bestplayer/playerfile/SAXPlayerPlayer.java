@@ -187,7 +187,7 @@ public class SAXPlayerPlayer extends AppCompatActivity implements Player.Listene
             return;
         }
         String path = mList.get(mPosition).getVideo_path();
-        long current = mPlayer.getCurrentPosition();
+        long current = mPlayer.getPlaybackState() == Player.STATE_ENDED ? 0 : mPlayer.getCurrentPosition();
         long total = Math.max(mPlayer.getDuration(), 0);
         mDbHelper.saveDuration(path, current, total > 0 ? (int) (current * 100 / total) : 0);
         mSessionManager.setVideoNameForResume(path);

@@ -102,7 +102,7 @@ public class SAXPlayerPrivateFolder extends AppCompatActivity {
                     } else {
                         if (!mSessionManager.getPinForPrivate().equalsIgnoreCase("null")) {
 
-                            if (str.toString().equals(mPin)) {
+                            if (str.toString().equals(mSessionManager.getPinForPrivate())) {
                                 openPrivateList();
                             } else {
                                 setError();

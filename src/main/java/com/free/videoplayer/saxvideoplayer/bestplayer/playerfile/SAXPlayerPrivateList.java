@@ -80,7 +80,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     private Toolbar toolbar;
     private int isGrid;
     private ArrayList<SAXPlayerDbModel> mList_video_info;
-    private ArrayList<SAXPlayerDbModel> mList_selected;
+    public ArrayList<SAXPlayerDbModel> mList_selected;
     private SAXPlayerUtilHelper mUtilHelper;
     private int counter = 0;
     private ArrayList<SAXPlayerVideoViewInfo> mList_privateAdd, mList_privateShow;
@@ -89,6 +89,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     private SAXPlayerFIleUtilHelper mFIleUtilHelper;
     private String mPathOfHideFilesFolder, mPathOfDeletingFile;
     private ArrayList<SAXPlayerDbModel> mList_unHide;
+    private ArrayList<SAXPlayerDbModel> mList_waitingForSdCard = new ArrayList<>();
     private String mSdCardName;
     private SAXPlayerDbHelper mDbHelper;
     private ArrayList<String> mList_video, mListFromDb;
@@ -724,7 +725,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         if (mList_selected != null && !mList_selected.isEmpty()) {
             File parentDirectory = new File(mList_selected.get(0).getVideo_path()).getParentFile();
             mPathOfHideFilesFolder = String.valueOf(parentDirectory);
-            if (getFileParent(mPathOfHideFilesFolder).equalsIgnoreCase(mSdCardName)) {
+            if (getFileParent(mList_selected.get(0).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
                 unHideFromSdCardCheckPermission(mList_selected);
             } else {
                 fromInternal(mList_selected);
@@ -741,6 +742,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                 unHideMultipleVideoExternal(mList_selected, uri);
             } else {
                 isForHide = true;
+                mList_waitingForSdCard = new ArrayList<>(mList_selected);
                 showSelectPathDialog();
             }
         } catch (Exception e) {
@@ -836,8 +838,9 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
             if (documentFile.renameTo(mFileRenameUnHide.getName())) {
                 mUtilHelper.scanFile(mFileRenameUnHide.getAbsolutePath(), this);
                 mListFromDb_final.remove(mList_selected.get(mRemovePositIon));
+                adList(mListFromDb_final);
                 mSessionManager.setPrivateDataList(mListFromDb_final);
-                mListAdapter = new SAXPlayerPrivateAdapter(mListFromDb_final, this, true);
+                mListAdapter = new SAXPlayerPrivateAdapter(mListFromDb_final, this, isGrid == 0);
                 mRecyclerView.setItemViewCacheSize(mListFromDb_final.size());
                 mRecyclerView.setAdapter(mListAdapter);
                 mListAdapter.setOnItemClickListener(this);
@@ -972,7 +975,10 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                 }
             } else {
                 isForDelete = true;
-                showSelectPathDialog();
+                mList_waitingForSdCard = new ArrayList<>(mList_selected);
+                if (mHintDialog == null || !mHintDialog.isShowing()) {
+                    showSelectPathDialog();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1050,10 +1056,11 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     private void fileOperationAfterPermission(Uri treeUri) {
         if (isForDelete) {
             isForDelete = false;
-            deleteFileFromSd(this, treeUri, mPathOfDeletingFile, mRemovePositIon);
+            mList_selected.addAll(mList_waitingForSdCard);
+            deleteItem(false, 0);
         } else if (isForHide) {
             isForHide = false;
-            unHideMultipleVideoExternal(mList_selected, treeUri);
+            unHideMultipleVideoExternal(mList_waitingForSdCard, treeUri);
         }
     }
 
@@ -1062,7 +1069,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         try {
             Uri treeUri = resultData.getData();
             mSessionManager.sevTreeUri(treeUri.toString());
-            getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } catch (Exception e) {
             e.printStackTrace();
             showErrorToast();

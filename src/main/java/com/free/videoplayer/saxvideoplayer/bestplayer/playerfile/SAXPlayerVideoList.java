@@ -94,7 +94,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     private              ArrayList<String>                      mList_video;
     private              ArrayList<String>                      mListFromDb;
     private              String                                 mName;
-    private              ArrayList<SAXPlayerDbModel>       mList_selected;
+    public               ArrayList<SAXPlayerDbModel>       mList_selected;
     //Variable for action mode
     private              RelativeLayout                         mRlToolBar_action;
     private              ImageView                              mImg_tb_actionClose;
@@ -137,6 +137,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     private              ArrayList<String>                      mShareList;
     private              boolean     mIsSingle;
     private              ArrayList<SAXPlayerDbModel>            mList_hide;
+    private              ArrayList<SAXPlayerDbModel>            mList_waitingForSdCard = new ArrayList<>();
     private              String                                  mHideFilePath;
     private              ArrayList<SAXPlayerDbModel>            mList_private;
     private              int counter  = 0;
@@ -416,12 +417,12 @@ public class SAXPlayerVideoList extends AppCompatActivity
         mList_hide.clear();
         if (listToHide != null && !listToHide.isEmpty()) {
             mPathOfHideFilesFolder = String.valueOf(new File(listToHide.get(0).getVideo_path()).getParentFile());//here is parent name
-            if (getFileParent(mPathOfHideFilesFolder).equalsIgnoreCase(mSdCardName)) {
+            if (getFileParent(listToHide.get(0).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
                 hideFromSdCardCheckPermission(listToHide);
             } else {//else if other than sd card process  don't need permission code
                 for (int i = 0; i < listToHide.size(); i++) {
                     if (hideFile(new File(listToHide.get(i).getVideo_path()))) {
-                        mList_hide.addAll(listToHide);
+                        mList_hide.add(listToHide.get(i));
                         mUtilHelper.scanFile(listToHide.get(i).getVideo_path(), SAXPlayerVideoList.this);//required for internal
                         SAXPlayerDbModel model = new SAXPlayerDbModel();
                         model.setDuration(Long.parseLong(listToHide.get(i).getVideo_duration()));
@@ -500,7 +501,10 @@ public class SAXPlayerVideoList extends AppCompatActivity
         if (uriPermissions.size() <= 0) {//we doing setFlag() bcz when app is not run first time ,SAF dialog should be open when
             // ever user delete file particularly for first time
             isForDeleteFile = true;
-            showSelectPathDialog();
+            mList_waitingForSdCard = new ArrayList<>(mList_selected);
+            if (mHintDialog == null || !mHintDialog.isShowing()) {
+                showSelectPathDialog();
+            }
         } else {
             if (itHasHasProperStoreUri(uriPermissions)) {
                 Uri treeUri = uriPermissions.get(0).getUri();
@@ -581,10 +585,11 @@ public class SAXPlayerVideoList extends AppCompatActivity
         if (isForDeleteFile) {//checking where permission is asked
             //bcz Permission is gonna for all operation
             isForDeleteFile = false;
-            deleteFileFromSd(this, treeUri, mPathOfDeletingFile);
+            mList_selected.addAll(mList_waitingForSdCard);
+            deleteItem();
         } else if (isForHideFile) {//checking where permission is asked
             isForHideFile = false;
-            hideMultipleVideoExternal(mList_selected, treeUri);
+            hideMultipleVideoExternal(mList_waitingForSdCard, treeUri);
         } else if (isForRenameFile) {//checking where permission is asked
             isForRenameFile = false;
             renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTriUri()), mPathOfRenameFileExternal, mNewNameOfExternalFile);
@@ -1022,6 +1027,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         if (uriPermissions.size() <= 0) {//we doing setFlag() bcz when app is not run first time ,SAF dialog should be open when
             // ever user delete file particularly for first time
             isForHideFile = true;
+            mList_waitingForSdCard = new ArrayList<>(listToHide);
             showSelectPathDialog();
         } else {
             if (itHasHasProperStoreUri(uriPermissions)) {
@@ -1283,7 +1289,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         mSessionManager.sevTreeUri(treeUri.toString());
         // Persist URI - this is required for verification of writability.
         getContentResolver().takePersistableUriPermission(treeUri,
-                Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
     public boolean itHasHasProperStoreUri(List<UriPermission> uriPermissions) {
