@@ -16,13 +16,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.PopupMenu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,10 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The private list, filled by hiding the folder's videos: play, unlock, delete, properties. */
@@ -213,6 +218,54 @@ public class PrivateListTest {
         assertEquals(0, movie("").list().length);
         assertTrue(names(rv).isEmpty());
         assertTrue(privatePaths().isEmpty());
+    }
+
+    /** The folder picker's answer: the SD card's tree. */
+    static void pickCard(AppCompatActivity activity, Uri card) {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(card));
+        idle();
+    }
+
+    @Test
+    @Config(shadows = TestSupport.ContextWithSdCard.class)
+    public void sdCardUnlockWaitsForTheCardThenUnlocksAndTheRestStillPlays() throws Exception {
+        // with a card, the setup's lock waits for the picker: these videos are hidden as it would hide them
+        File top = new File(TestSupport.cardRoot(), "top.mp4");
+        top.createNewFile();
+        ArrayList<SAXPlayerDbModel> stored = new ArrayList<>();
+        for (File file : new File[]{movie("alpha.mp4"), movie("Trip 2019.05.mp4"), movie("gamma.mp4"), top}) {
+            File hidden = new File(file.getParent(), "." + file.getName());
+            file.renameTo(hidden);
+            SAXPlayerDbModel model = new SAXPlayerDbModel();
+            model.setVideo_path(hidden.getPath());
+            model.setName(hidden.getName());
+            stored.add(model);
+        }
+        SAXPlayerSessionManager session = new SAXPlayerSessionManager(list);
+        session.setPrivateDataList(stored);
+        session.setIsGridView(1);
+        Uri card = TestSupport.sdCard();
+        list = Robolectric.buildActivity(SAXPlayerPrivateList.class, list.getIntent()).setup().get();
+        rv = list.mRecyclerView;
+        VideoListTest.roomForEveryRow(rv);
+
+        sheet(list, rv, 3, R.id.lv_unLockPrivate);
+        ok();
+        list.mHintDialog.findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        pickCard(list, card);
+        assertTrue(top.exists());
+        assertTrue(list.getContentResolver().getPersistedUriPermissions().get(0).isReadPermission());
+
+        String kept = name(rv, 1);
+        select(rv, 0, 2);
+        list.findViewById(R.id.img_tbVideoList_hideMultiple).performClick();
+        ok();
+        assertEquals(Collections.singletonList(hidden(kept).getPath()), privatePaths());
+        assertEquals(hidden(kept).getPath(), VideoListTest.played(list, rv, 0, "video_list_private", "video_position_private"));
+        list.mImg_toolbar.performClick();
+        assertFalse(rv.getLayoutManager() instanceof GridLayoutManager);
     }
 
     @Test

@@ -10,10 +10,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +27,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Test helpers: a media store over real files, and waiting for the main looper. */
+/** Test helpers: a media store over real files, an SD card with its documents provider, and waiting for the main looper. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -40,6 +46,31 @@ public final class TestSupport {
             out.write(new byte[seconds]);
         }
         return file;
+    }
+
+    /** The folder two levels below the file system's root that holds the videos: the SD card's root, where there is one. */
+    public static File cardRoot() {
+        String[] parts = videoRoot().getPath().split("/");
+        return new File("/" + parts[1] + "/" + parts[2]);
+    }
+
+    /** Installs the SD card's documents provider; returns the card's tree, as the folder picker hands it over. */
+    public static Uri sdCard() {
+        Robolectric.setupContentProvider(SdCardDocuments.class, SdCardDocuments.AUTHORITY);
+        return DocumentsContract.buildTreeDocumentUri(SdCardDocuments.AUTHORITY, "1F07-1C1D:");
+    }
+
+    /** The app's context on a phone with an SD card: a second, removable storage beside the videos' own. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ContextWithSdCard extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected File[] getExternalFilesDirs(String type) {
+            File card = new File(cardRoot(), "sdcard1/Android/data/files");
+            card.mkdirs();
+            ShadowEnvironment.setExternalStorageRemovable(card, true);
+            return new File[]{getExternalFilesDir(type), card};
+        }
     }
 
     public static void installMediaStore() {
@@ -66,13 +97,38 @@ public final class TestSupport {
         return intent;
     }
 
-    /** The media store as a scan of the video folder: hidden (dot) files are not listed. */
-    public static class MediaStoreOverFiles extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
+    /** The SD card's documents: "1F07-1C1D:" is the card's root, "1F07-1C1D:a/b" the file a/b under it; renames only. */
+    public static class SdCardDocuments extends QueryOnlyProvider {
+        static final String AUTHORITY = "com.android.externalstorage.documents";
+
+        private static File file(String documentId) {
+            return new File(cardRoot(), documentId.substring(documentId.indexOf(':') + 1));
         }
 
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String documentId = DocumentsContract.getDocumentId(uri);
+            if (uri.getPath().endsWith("/children")) {
+                for (String name : file(documentId).list()) {
+                    cursor.addRow(new Object[]{documentId + (documentId.endsWith(":") ? "" : "/") + name});
+                }
+            } else {
+                cursor.addRow(new Object[]{file(documentId).getName()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            File from = file(DocumentsContract.getDocumentId(extras.getParcelable(DocumentsContract.EXTRA_URI)));
+            from.renameTo(new File(from.getParent(), extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
+            return new Bundle();
+        }
+    }
+
+    /** The media store as a scan of the video folder: hidden (dot) files are not listed. */
+    public static class MediaStoreOverFiles extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "title", "duration", "bucket_display_name"});
@@ -88,6 +144,14 @@ public final class TestSupport {
                 }
             }
             return cursor;
+        }
+    }
+
+    /** A provider that answers queries only. */
+    public abstract static class QueryOnlyProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
         }
 
         @Override

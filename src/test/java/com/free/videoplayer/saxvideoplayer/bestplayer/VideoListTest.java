@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -291,6 +293,23 @@ public class VideoListTest {
             assertTrue(hidden.contains(movie("." + name + ".mp4").getPath()));
         }
         assertEquals(3, hidden.size());
+    }
+
+    @Test
+    @Config(shadows = TestSupport.ContextWithSdCard.class)
+    public void sdCardLockWaitsForTheCardThenHidesTheTicked() throws Exception {
+        Uri card = TestSupport.sdCard();
+        list = openList();
+        rv = list.mRecyclerView;
+        String kept = name(rv, 1);
+        select(rv, 0, 2);
+        list.findViewById(R.id.img_tbVideoList_hideMultiple).performClick();
+        ok();
+        list.mHintDialog.findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        PrivateListTest.pickCard(list, card);
+        assertTrue(list.getContentResolver().getPersistedUriPermissions().get(0).isReadPermission());
+        assertEquals(Collections.singletonList(kept + ".mp4"), Arrays.asList(movie("").list((dir, name) -> !name.startsWith("."))));
+        assertEquals(3, movie("").list().length);
     }
 
     @Test

@@ -89,7 +89,6 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     private SAXPlayerFIleUtilHelper mFIleUtilHelper;
     private String mPathOfHideFilesFolder, mPathOfDeletingFile;
     private ArrayList<SAXPlayerDbModel> mList_unHide;
-    private ArrayList<SAXPlayerDbModel> mList_waitingForSdCard = new ArrayList<>();
     private String mSdCardName;
     private SAXPlayerDbHelper mDbHelper;
     private ArrayList<String> mList_video, mListFromDb;
@@ -742,7 +741,6 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                 unHideMultipleVideoExternal(mList_selected, uri);
             } else {
                 isForHide = true;
-                mList_waitingForSdCard = new ArrayList<>(mList_selected);
                 showSelectPathDialog();
             }
         } catch (Exception e) {
@@ -975,7 +973,6 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                 }
             } else {
                 isForDelete = true;
-                mList_waitingForSdCard = new ArrayList<>(mList_selected);
                 if (mHintDialog == null || !mHintDialog.isShowing()) {
                     showSelectPathDialog();
                 }
@@ -1056,11 +1053,10 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     private void fileOperationAfterPermission(Uri treeUri) {
         if (isForDelete) {
             isForDelete = false;
-            mList_selected.addAll(mList_waitingForSdCard);
             deleteItem(false, 0);
         } else if (isForHide) {
             isForHide = false;
-            unHideMultipleVideoExternal(mList_waitingForSdCard, treeUri);
+            unHideMultipleVideoExternal(mList_selected, treeUri);
         }
     }
 
