@@ -30,6 +30,7 @@ import com.free.videoplayer.saxvideoplayer.bestplayer.playerfile.SAXPlayerPlayer
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +43,19 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The player screen: what it asks of ExoPlayer, and what it keeps for resuming; the pop-up player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final ArrayList<SAXPlayerDbModel> list = new ArrayList<>();
     private final String[] paths = new String[3];
+    private final List<SAXPlayerPlayer> players = new ArrayList<>();
+    private final List<SAXPlayerFloatingService> services = new ArrayList<>();
     private Application app;
     private SAXPlayerSessionManager session;
     private SAXPlayerDbHelper db;
@@ -73,10 +80,30 @@ public class PlayerTest {
         db = new SAXPlayerDbHelper(app);
     }
 
+    /** A player left open would post to the next test's main looper: release every player that is still open. */
+    @After
+    public void releasePlayers() {
+        for (SAXPlayerPlayer player : players) {
+            if (!player.isDestroyed()) {
+                player.mPlayer.release();
+            }
+        }
+        for (SAXPlayerFloatingService service : services) {
+            if (service.mSimpleExoPlayer != null) {
+                service.mSimpleExoPlayer.release();
+            }
+        }
+    }
+
+    private ActivityController<SAXPlayerPlayer> build(Intent intent) {
+        ActivityController<SAXPlayerPlayer> controller = Robolectric.buildActivity(SAXPlayerPlayer.class, intent).setup();
+        players.add(controller.get());
+        return controller;
+    }
+
     private ActivityController<SAXPlayerPlayer> open(int position) {
-        Intent intent = new Intent(app, SAXPlayerPlayer.class).putExtra("FROM", "videoList")
-                .putExtra("video_list", list).putExtra("video_position", position);
-        return Robolectric.buildActivity(SAXPlayerPlayer.class, intent).setup();
+        return build(new Intent(app, SAXPlayerPlayer.class).putExtra("FROM", "videoList")
+                .putExtra("video_list", list).putExtra("video_position", position));
     }
 
     private static String playing(SAXPlayerPlayer player) {
@@ -187,10 +214,27 @@ public class PlayerTest {
         card.performClick();
         Intent intent = TestSupport.nextStarted(main);
         assertEquals(SAXPlayerPlayer.class.getName(), intent.getComponent().getClassName());
-        SAXPlayerPlayer player = Robolectric.buildActivity(SAXPlayerPlayer.class, intent).setup().get();
+        SAXPlayerPlayer player = build(intent).get();
         assertEquals(paths[1], playing(player));
         assertEquals(1, player.mPosition);
         assertEquals(65000, player.mPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void videoPlayedToItsEndStartsOverWithoutTheResumeQuestion() throws Exception {
+        // half a second of silence: a file that the player here can play to its end
+        File tone = new File(paths[0].replace("v0.mp4", "tone.wav"));
+        ByteBuffer wav = ByteBuffer.allocate(8044).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(8036).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(8000);
+        Files.write(tone.toPath(), wav.array());
+        list.get(2).setVideo_path(tone.getPath());
+        ActivityController<SAXPlayerPlayer> controller = open(2);
+        assertTrue(TestSupport.waitFor(() -> controller.get().mPlayer.getPlaybackState() == Player.STATE_ENDED));
+        controller.pause().stop();
+        assertEquals(0, saved(tone.getPath()));
+        assertNull(askDialog(open(2).get()));
     }
 
     @Test
@@ -239,7 +283,7 @@ public class PlayerTest {
         service.mFloatingView.findViewById(R.id.img_backToActivity_popUp).performClick();
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(SAXPlayerPlayer.class.getName(), back.getComponent().getClassName());
-        SAXPlayerPlayer player = Robolectric.buildActivity(SAXPlayerPlayer.class, back).setup().get();
+        SAXPlayerPlayer player = build(back).get();
         assertEquals(paths[1], playing(player));
         assertEquals(1, player.mPosition);
         assertEquals(12000, player.mPlayer.getCurrentPosition());
@@ -249,6 +293,7 @@ public class PlayerTest {
     public void anotherVideoSentToThePopUpReleasesThePlayerOfTheFirst() {
         ServiceController<SAXPlayerFloatingService> controller = Robolectric.buildService(SAXPlayerFloatingService.class,
                 new Intent(app, SAXPlayerFloatingService.class).putExtra("video_url", paths[0])).create().startCommand(0, 1);
+        services.add(controller.get());
         boolean[] released = {false};
         controller.get().mSimpleExoPlayer.addAnalyticsListener(new AnalyticsListener() {
             @Override
@@ -294,8 +339,10 @@ public class PlayerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private static SAXPlayerFloatingService popUp(Intent intent) {
-        return Robolectric.buildService(SAXPlayerFloatingService.class, intent).create().startCommand(0, 1).get();
+    private SAXPlayerFloatingService popUp(Intent intent) {
+        SAXPlayerFloatingService service = Robolectric.buildService(SAXPlayerFloatingService.class, intent).create().startCommand(0, 1).get();
+        services.add(service);
+        return service;
     }
 
     @Test
@@ -315,13 +362,13 @@ public class PlayerTest {
     @Test
     public void noListToResumeEndsTheScreenAndSearchPlaysItsFile() {
         assertTrue(session.getVideoDataList().isEmpty());
-        SAXPlayerPlayer player = Robolectric.buildActivity(SAXPlayerPlayer.class).setup().get();
+        SAXPlayerPlayer player = build(null).get();
         assertTrue(player.isFinishing());
         assertEquals(app.getString(R.string.some_error), ShadowToast.getTextOfLatestToast());
 
         Intent search = new Intent(app, SAXPlayerPlayer.class).putExtra("FROM", "main_search")
                 .putExtra("video_url_search", paths[2]);
-        assertEquals(paths[2], playing(Robolectric.buildActivity(SAXPlayerPlayer.class, search).setup().get()));
+        assertEquals(paths[2], playing(build(search).get()));
     }
 
     @Test

@@ -42,10 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -246,7 +248,7 @@ public class PrivateListTest {
         SAXPlayerSessionManager session = new SAXPlayerSessionManager(list);
         session.setPrivateDataList(stored);
         session.setIsGridView(1);
-        Uri card = TestSupport.sdCard();
+        Uri card = TestSupport.sdCard(TestSupport.cardRoot());
         list = Robolectric.buildActivity(SAXPlayerPrivateList.class, list.getIntent()).setup().get();
         rv = list.mRecyclerView;
         VideoListTest.roomForEveryRow(rv);
@@ -266,6 +268,37 @@ public class PrivateListTest {
         assertEquals(hidden(kept).getPath(), VideoListTest.played(list, rv, 0, "video_list_private", "video_position_private"));
         list.mImg_toolbar.performClick();
         assertFalse(rv.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    @Config(shadows = TestSupport.ContextWithSdCard.class)
+    public void sdCardDeleteAsksForTheCardOnceThenDeletesTheTickedAndTheirRows() throws Exception {
+        File documents = new File(TestSupport.cardRoot(), "card");
+        ArrayList<SAXPlayerDbModel> stored = new ArrayList<>();
+        for (String name : new String[]{".one.mp4", ".two.mp4", ".three.mp4"}) {
+            new File(documents, "Movies").mkdirs();
+            new File(documents, "Movies/" + name).createNewFile();
+            SAXPlayerDbModel model = new SAXPlayerDbModel();
+            model.setVideo_path(new File(TestSupport.cardRoot(), "Movies/" + name).getPath());
+            model.setName(name);
+            stored.add(model);
+        }
+        new SAXPlayerSessionManager(list).setPrivateDataList(stored);
+        Uri card = TestSupport.sdCard(documents);
+        list = Robolectric.buildActivity(SAXPlayerPrivateList.class, list.getIntent()).setup().get();
+        rv = list.mRecyclerView;
+        VideoListTest.roomForEveryRow(rv);
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        select(rv, 0, 2);
+        list.findViewById(R.id.img_tbVideoList_actionDelete).performClick();
+        ok();
+        assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
+        list.mHintDialog.findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        pickCard(list, card);
+        assertEquals(Collections.singletonList(".two.mp4"), Arrays.asList(new File(documents, "Movies").list()));
+        assertEquals(Collections.singletonList("two"), names(rv));
+        assertEquals(Collections.singletonList(stored.get(1).getVideo_path()), privatePaths());
     }
 
     @Test

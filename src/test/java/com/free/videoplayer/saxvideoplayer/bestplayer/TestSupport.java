@@ -54,8 +54,13 @@ public final class TestSupport {
         return new File("/" + parts[1] + "/" + parts[2]);
     }
 
-    /** Installs the SD card's documents provider; returns the card's tree, as the folder picker hands it over. */
-    public static Uri sdCard() {
+    /**
+     * Installs the SD card's documents provider over the folder {@code documents}; returns the card's tree, as the
+     * folder picker hands it over. Unless that folder is the card's root, the app's own file calls can't reach the
+     * card's files, as on a phone, and only the provider changes them.
+     */
+    public static Uri sdCard(File documents) {
+        SdCardDocuments.documents = documents;
         Robolectric.setupContentProvider(SdCardDocuments.class, SdCardDocuments.AUTHORITY);
         return DocumentsContract.buildTreeDocumentUri(SdCardDocuments.AUTHORITY, "1F07-1C1D:");
     }
@@ -97,12 +102,13 @@ public final class TestSupport {
         return intent;
     }
 
-    /** The SD card's documents: "1F07-1C1D:" is the card's root, "1F07-1C1D:a/b" the file a/b under it; renames only. */
+    /** The SD card's documents: "1F07-1C1D:" is the card's root, "1F07-1C1D:a/b" the file a/b under it; renames and deletes. */
     public static class SdCardDocuments extends QueryOnlyProvider {
         static final String AUTHORITY = "com.android.externalstorage.documents";
+        static File documents;
 
         private static File file(String documentId) {
-            return new File(cardRoot(), documentId.substring(documentId.indexOf(':') + 1));
+            return new File(documents, documentId.substring(documentId.indexOf(':') + 1));
         }
 
         @Override
@@ -122,7 +128,11 @@ public final class TestSupport {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             File from = file(DocumentsContract.getDocumentId(extras.getParcelable(DocumentsContract.EXTRA_URI)));
-            from.renameTo(new File(from.getParent(), extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
+            if (method.equals("android:deleteDocument")) {
+                from.delete();
+            } else {
+                from.renameTo(new File(from.getParent(), extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
+            }
             return new Bundle();
         }
     }

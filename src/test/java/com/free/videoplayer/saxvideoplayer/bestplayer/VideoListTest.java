@@ -298,7 +298,7 @@ public class VideoListTest {
     @Test
     @Config(shadows = TestSupport.ContextWithSdCard.class)
     public void sdCardLockWaitsForTheCardThenHidesTheTicked() throws Exception {
-        Uri card = TestSupport.sdCard();
+        Uri card = TestSupport.sdCard(TestSupport.cardRoot());
         list = openList();
         rv = list.mRecyclerView;
         String kept = name(rv, 1);
