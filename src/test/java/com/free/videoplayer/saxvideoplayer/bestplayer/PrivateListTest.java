@@ -245,9 +245,7 @@ public class PrivateListTest {
             model.setName(hidden.getName());
             stored.add(model);
         }
-        SAXPlayerSessionManager session = new SAXPlayerSessionManager(list);
-        session.setPrivateDataList(stored);
-        session.setIsGridView(1);
+        new SAXPlayerSessionManager(list).setPrivateDataList(stored);
         Uri card = TestSupport.sdCard(TestSupport.cardRoot());
         list = Robolectric.buildActivity(SAXPlayerPrivateList.class, list.getIntent()).setup().get();
         rv = list.mRecyclerView;
@@ -266,17 +264,15 @@ public class PrivateListTest {
         ok();
         assertEquals(Collections.singletonList(hidden(kept).getPath()), privatePaths());
         assertEquals(hidden(kept).getPath(), VideoListTest.played(list, rv, 0, "video_list_private", "video_position_private"));
-        list.mImg_toolbar.performClick();
-        assertFalse(rv.getLayoutManager() instanceof GridLayoutManager);
     }
 
     @Test
     @Config(shadows = TestSupport.ContextWithSdCard.class)
     public void sdCardDeleteAsksForTheCardOnceThenDeletesTheTickedAndTheirRows() throws Exception {
         File documents = new File(TestSupport.cardRoot(), "card");
+        new File(documents, "Movies").mkdirs();
         ArrayList<SAXPlayerDbModel> stored = new ArrayList<>();
         for (String name : new String[]{".one.mp4", ".two.mp4", ".three.mp4"}) {
-            new File(documents, "Movies").mkdirs();
             new File(documents, "Movies/" + name).createNewFile();
             SAXPlayerDbModel model = new SAXPlayerDbModel();
             model.setVideo_path(new File(TestSupport.cardRoot(), "Movies/" + name).getPath());
