@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 
+import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerFIleUtilHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -148,7 +150,7 @@ public final class TestSupport {
                 for (File file : files == null ? new File[0] : files) {
                     String name = file.getName();
                     if (!name.startsWith(".")) {
-                        cursor.addRow(new Object[]{file.getPath(), name.replaceFirst("\\.[^.]*$", ""),
+                        cursor.addRow(new Object[]{file.getPath(), SAXPlayerFIleUtilHelper.stripExtension(name),
                                 String.valueOf(file.length() * 1000), folder.getName()});
                     }
                 }

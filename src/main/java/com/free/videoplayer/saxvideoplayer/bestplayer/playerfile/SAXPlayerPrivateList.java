@@ -87,7 +87,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     private TextView mTv_tbSelected;
     private ArrayList<SAXPlayerDbModel> mList_unHideExter, mList_unHideInter;
     private SAXPlayerFIleUtilHelper mFIleUtilHelper;
-    private String mPathOfHideFilesFolder, mPathOfDeletingFile;
+    private String mPathOfDeletingFile;
     private ArrayList<SAXPlayerDbModel> mList_unHide;
     private String mSdCardName;
     private SAXPlayerDbHelper mDbHelper;
@@ -95,7 +95,6 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     private ArrayList<SAXPlayerDbModel> mListFromDb_final;
     private ArrayList<SAXPlayerDbModel> mListFromDb_final_withoutAd;
     private File mFileRenameUnHide;
-    private int mRemovePositIon;
     private String mFileParentName;
 
     @Override
@@ -722,8 +721,6 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
 
     private void unHideList(ArrayList<SAXPlayerDbModel> mList_selected) {
         if (mList_selected != null && !mList_selected.isEmpty()) {
-            File parentDirectory = new File(mList_selected.get(0).getVideo_path()).getParentFile();
-            mPathOfHideFilesFolder = String.valueOf(parentDirectory);
             if (getFileParent(mList_selected.get(0).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
                 unHideFromSdCardCheckPermission(mList_selected);
             } else {
@@ -916,7 +913,6 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                     mUtilHelper.scanFile(mPathOfDeletingFile, this);
                     isAllDelete = true;
                 } else {
-                    this.mRemovePositIon = mRemovePositIon;
                     fromSdCard(mPathOfDeletingFile, mRemovePositIon);
                 }
             }

@@ -143,7 +143,6 @@ public class SAXPlayerVideoList extends AppCompatActivity
     private              int counter  = 0;
     private              boolean isClicked;
     private              int mClickCount;
-    private              String mPathOfHideFilesFolder;
     private              int isGrid;
     private              boolean isOnCreateCalled;
     private LinearLayout mLlAdContainer;
@@ -416,7 +415,6 @@ public class SAXPlayerVideoList extends AppCompatActivity
     private void hideList(ArrayList<SAXPlayerDbModel> listToHide) {
         mList_hide.clear();
         if (listToHide != null && !listToHide.isEmpty()) {
-            mPathOfHideFilesFolder = String.valueOf(new File(listToHide.get(0).getVideo_path()).getParentFile());//here is parent name
             if (getFileParent(listToHide.get(0).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
                 hideFromSdCardCheckPermission(listToHide);
             } else {//else if other than sd card process  don't need permission code
