@@ -244,9 +244,9 @@ public class Method {
     }
 
     public void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
-        TextView body = (TextView) adView.findViewById(R.id.ad_body);
-        Button callToAction = (Button) adView.findViewById(R.id.ad_call_to_action);
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView body = adView.findViewById(R.id.ad_body);
+        Button callToAction = adView.findViewById(R.id.ad_call_to_action);
         adView.setHeadlineView(headline);
         adView.setBodyView(body);
         adView.setCallToActionView(callToAction);

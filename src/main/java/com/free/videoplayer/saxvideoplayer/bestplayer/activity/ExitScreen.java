@@ -53,7 +53,7 @@ public class ExitScreen extends AppCompatActivity implements View.OnClickListene
                         if (unifynativeAd != null) {
                             unifynativeAd.destroy();
                         }
-                        unifynativeAd = (UnifiedNativeAd) oMethod.shownativeads().get(0);
+                        unifynativeAd = oMethod.shownativeads().get(0);
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_unified_admob, null);
                         oMethod.populateUnifiedNativeAdView(unifynativeAd, adView);

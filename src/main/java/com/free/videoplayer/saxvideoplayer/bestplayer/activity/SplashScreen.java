@@ -31,16 +31,8 @@ public class SplashScreen extends AppCompatActivity implements Method.CallSnackA
     private Method oMethod;
     InterstitialAdView interstitialAdView= new InterstitialAdView() {@Override
     public void position(int possition,String interstitialadstage,String adtype) {
-        char c=65535;
-        switch (interstitialadstage.hashCode()) {
-            case -895866265: {
-                if (interstitialadstage.equals("splash")) {
-                    c=0;
-                }break;
-            }
-        }
-        switch (c) {
-            case 0: {
+        switch (interstitialadstage) {
+            case "splash": {
                 Intent oIntent = new Intent(SplashScreen.this, StartScreen.class);
                 startActivity(oIntent);
                 finishAffinity();
@@ -58,18 +50,18 @@ public class SplashScreen extends AppCompatActivity implements Method.CallSnackA
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_splash_screen);
         pref = new PrefManager(this);
-        splash_ll= (LinearLayout) findViewById(R.id.splash_ll);
+        splash_ll= findViewById(R.id.splash_ll);
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         oMethod = new Method(this,this.interstitialAdView);
-        this.splash_img = (ImageView) findViewById(R.id.splash);
+        this.splash_img = findViewById(R.id.splash);
         LoadAdsdata();
     }
 
     public void LoadAdsdata() {
         if (this.oMethod == null || !this.oMethod.isNetworkAvailable(getApplicationContext())) {
             if (this.oMethod != null) {
-                this.splash_ll = (LinearLayout) findViewById(R.id.splash_ll);
+                this.splash_ll = findViewById(R.id.splash_ll);
                 this.oMethod.snackbarwith_ActionView(this, this.splash_ll, "No Internet Connection!", "Try Again", this);
                 return;
             }
@@ -105,7 +97,7 @@ public class SplashScreen extends AppCompatActivity implements Method.CallSnackA
         Method.privacy_url = this.pref.getStringvalue("PRIVACY_URL");
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                SplashScreen.this.oMethod.CallinterstitialadsShowing(java.lang.Integer.parseInt("0"), "splash", "0", true);
+                SplashScreen.this.oMethod.CallinterstitialadsShowing(0, "splash", "0", true);
             }
         }, 1000);
     }
@@ -149,7 +141,7 @@ public class SplashScreen extends AppCompatActivity implements Method.CallSnackA
                 }
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        SplashScreen.this.oMethod.CallinterstitialadsShowing(java.lang.Integer.parseInt("0"), "splash", "0", true);
+                        SplashScreen.this.oMethod.CallinterstitialadsShowing(0, "splash", "0", true);
                     }
                 }, 500);
             } catch (Exception e) {

@@ -49,16 +49,8 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
 
         @Override
         public void position(int possition,String interstitialadstage,String adtype) {
-            char c=65535;
-            switch (interstitialadstage.hashCode()){
-                case -760812736:
-                    if (interstitialadstage.equals("Start_Local_Activity")){
-                        c=0;
-                    }
-                    break;
-            }
-            switch (c){
-                case 0:
+            switch (interstitialadstage){
+                case "Start_Local_Activity":
                     redirectActivity();
                     break;
             }
@@ -69,14 +61,14 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        recyel_view_local = (RecyclerView) findViewById(R.id.recyel_view);
+        recyel_view_local = findViewById(R.id.recyel_view);
         oMethod = new Method(this,this.interstitialAdView);
         this.nativeAdViewInter=new NativeAdViewInter() {
             @Override
             public void nativeloadads(boolean isnativeadLoad, String adstype) {
                 if(adstype.equals("facebook")) {
                     if (oMethod != null && oMethod.showfbnativead() != null) {
-                        native_ad_container_ll = (LinearLayout) findViewById(R.id.native_ad_container_ll);
+                        native_ad_container_ll = findViewById(R.id.native_ad_container_ll);
                         oMethod.ShowFbNativeAd(StartScreen.this, native_ad_container_ll);
                     }
                 }else if(adstype.equals("admob")) {
@@ -85,8 +77,8 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
                         if (unifynativeAd != null) {
                             unifynativeAd.destroy();
                         }
-                        native_ad_container_ll = (LinearLayout) findViewById(R.id.native_ad_container_ll);
-                        unifynativeAd = (UnifiedNativeAd) oMethod.shownativeads().get(0);
+                        native_ad_container_ll = findViewById(R.id.native_ad_container_ll);
+                        unifynativeAd = oMethod.shownativeads().get(0);
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_unified_admob, null);
                         oMethod.populateUnifiedNativeAdView(unifynativeAd, adView);
@@ -112,7 +104,7 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
 
         LoadAdsdata();
 
-        start = (ImageView) findViewById(R.id.start);
+        start = findViewById(R.id.start);
         start.setOnClickListener(this);
 
         Utility.checkPermission(this);

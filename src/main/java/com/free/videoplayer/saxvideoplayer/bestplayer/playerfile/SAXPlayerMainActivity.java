@@ -735,9 +735,9 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         View view = getLayoutInflater().inflate(R.layout.hdmxplayeralert_notification, null);
         builder.setView(view);
         builder.setCancelable(false);
-        Button allow = (Button) view.findViewById(R.id.btn_notification_alert_allow);
-        Button cancel = (Button) view.findViewById(R.id.btn_notification_alert_cancel);
-        TextView mTv_notificationText = (TextView) view.findViewById(R.id.tv_notification_alert_text);
+        Button allow = view.findViewById(R.id.btn_notification_alert_allow);
+        Button cancel = view.findViewById(R.id.btn_notification_alert_cancel);
+        TextView mTv_notificationText = view.findViewById(R.id.tv_notification_alert_text);
         mTv_notificationText.setText(getString(R.string.app_name).concat(" "+getString(R.string.notification_dialog)));
         allow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -771,7 +771,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     }
 
     public void openNotificationPermissionSetting(){
-        Intent intent=new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+        Intent intent=new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
         startActivity(intent);
     }
 
@@ -1297,8 +1297,8 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     private void showSelectPathDialog() {
         View view = getLayoutInflater().inflate(R.layout.hdmxplayerhint_sdcard_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        TextView Tv_hintDesc = (TextView) view.findViewById(R.id.tv_sdcard_hint_yes);
-        TextView Tv_cancel = (TextView) view.findViewById(R.id.tv_sdcard_hint_cancel);
+        TextView Tv_hintDesc = view.findViewById(R.id.tv_sdcard_hint_yes);
+        TextView Tv_cancel = view.findViewById(R.id.tv_sdcard_hint_cancel);
         builder.setView(view);
         Tv_hintDesc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1391,10 +1391,10 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                         SAXPlayerMainActivity.this.showRequiredPerMissionSnack();
                     }
                 }
-                if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (requestCode == STORAGE_PERMISSION_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     createFolderToStoreAge();
                 }
-                if (requestCode == 100 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (requestCode == STORAGE_PERMISSION_CODE && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     recreate(); // onCreate now finds the permission and sets up the dialog, the views and the folder list
                 }
             }else {

@@ -277,14 +277,14 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
 
     public void adAdTypeContent() {
         for (int i = 0; i < mListFromDb_final.size(); i++) {
-            if (mListFromDb_final.get(i).getType() == 4)
+            if (mListFromDb_final.get(i).getType() == TYPE_CONTENT_GRID)
                 mListFromDb_final.get(i).setType(TYPE_CONTENT);
         }
     }
 
     public void adAdTypeContentGird() {
         for (int i = 0; i < mListFromDb_final.size(); i++) {
-            if (mListFromDb_final.get(i).getType() == 1)
+            if (mListFromDb_final.get(i).getType() == TYPE_CONTENT)
                 mListFromDb_final.get(i).setType(TYPE_CONTENT_GRID);
         }
     }

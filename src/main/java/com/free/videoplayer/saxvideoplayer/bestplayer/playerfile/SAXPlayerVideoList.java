@@ -515,8 +515,8 @@ public class SAXPlayerVideoList extends AppCompatActivity
         View dialogView = getLayoutInflater().inflate(R.layout.hdmxplayerhint_sdcard_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         //init alert dialog btn and views
-        TextView yesTxt = (TextView) dialogView.findViewById(R.id.tv_sdcard_hint_yes);
-        TextView cancelTxt = (TextView) dialogView.findViewById(R.id.tv_sdcard_hint_cancel);
+        TextView yesTxt = dialogView.findViewById(R.id.tv_sdcard_hint_yes);
+        TextView cancelTxt = dialogView.findViewById(R.id.tv_sdcard_hint_cancel);
 
         alertDialogBuilder.setView(dialogView);
         yesTxt.setOnClickListener(new View.OnClickListener() {
@@ -553,7 +553,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_videoList);
+        toolbar = findViewById(R.id.toolbar_videoList);
         setSupportActionBar(toolbar);
     }
 
@@ -736,35 +736,35 @@ public class SAXPlayerVideoList extends AppCompatActivity
     }
 
     private void initViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_videoList);
-        mImg_toolbar = (ImageView) findViewById(R.id.img_toolbar);
-        mTv_toolbar = (TextView) findViewById(R.id.tv_toolbar);
-        mImg_tbMore = (ImageView) findViewById(R.id.img_toolbarList_more);
-        m_Rl_toolbar = (RelativeLayout) findViewById(R.id.rl_toolBarVideoList);
-        mRlToolBar_action = (RelativeLayout) findViewById(R.id.rl_toolBarVideoList_actionMode);
-        mImg_tb_actionClose = (ImageView) findViewById(R.id.img_toolBarVideoList_actionClose);
-        mImg_tb_actionDelete = (ImageView) findViewById(R.id.img_tbVideoList_actionDelete);
-        mImg_tb_actionMore = (ImageView) findViewById(R.id.img_tbVideoList_actionMore);
-        mImg_back = (ImageView) findViewById(R.id.img_tbList_back);
-        mTv_tbSelected = (TextView) findViewById(R.id.tv_tbSelected);
-        mImg_tbActionMultipleHide = (ImageView) findViewById(R.id.img_tbVideoList_hideMultiple);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_videoList);
+        mRecyclerView = findViewById(R.id.rv_videoList);
+        mImg_toolbar = findViewById(R.id.img_toolbar);
+        mTv_toolbar = findViewById(R.id.tv_toolbar);
+        mImg_tbMore = findViewById(R.id.img_toolbarList_more);
+        m_Rl_toolbar = findViewById(R.id.rl_toolBarVideoList);
+        mRlToolBar_action = findViewById(R.id.rl_toolBarVideoList_actionMode);
+        mImg_tb_actionClose = findViewById(R.id.img_toolBarVideoList_actionClose);
+        mImg_tb_actionDelete = findViewById(R.id.img_tbVideoList_actionDelete);
+        mImg_tb_actionMore = findViewById(R.id.img_tbVideoList_actionMore);
+        mImg_back = findViewById(R.id.img_tbList_back);
+        mTv_tbSelected = findViewById(R.id.tv_tbSelected);
+        mImg_tbActionMultipleHide = findViewById(R.id.img_tbVideoList_hideMultiple);
+        mProgressBar = findViewById(R.id.pb_videoList);
         bindViewOfPropertiesDialog();
     }
 
     private void bindViewOfPropertiesDialog() {
         mDialogView = getLayoutInflater().inflate(R.layout.hdmxplayerdialog_properties, null);
-        mLlPropMultFile = (LinearLayout) mDialogView.findViewById(R.id.ll_proDiaMul_layout);
-        mLlPropSingleFile = (LinearLayout) mDialogView.findViewById(R.id.ll_propDialog_video);
-        mTvName_prop = (TextView) mDialogView.findViewById(R.id.tv_propDialog_valueName);
-        mTvLocation_prop_dialog = (TextView) mDialogView.findViewById(R.id.tv_propDialog_valueLocation);
-        mTv_date_prop_dialog = (TextView) mDialogView.findViewById(R.id.tv_propDialog_valueDate);
-        mTvSize_prop_dialog = (TextView) mDialogView.findViewById(R.id.tv_propDialog_valueSize);
-        mFileName_prop_dialog = (TextView) mDialogView.findViewById(R.id.tv_propDialog_title);
-        mTvFileType_prop_dialog = (TextView) mDialogView.findViewById(R.id.tv_propDialog_file_type);
-        mTvTitle_prop_dialogMulti = (TextView) mDialogView.findViewById(R.id.tv_propDialogMultiple_title);
-        mTvContain_prop_dialogMulti = (TextView) mDialogView.findViewById(R.id.tv_propDialMultiValueContain);
-        mTvSize_prop_dialogMulti = (TextView) mDialogView.findViewById(R.id.tv_propDialMultiValueSize);
+        mLlPropMultFile = mDialogView.findViewById(R.id.ll_proDiaMul_layout);
+        mLlPropSingleFile = mDialogView.findViewById(R.id.ll_propDialog_video);
+        mTvName_prop = mDialogView.findViewById(R.id.tv_propDialog_valueName);
+        mTvLocation_prop_dialog = mDialogView.findViewById(R.id.tv_propDialog_valueLocation);
+        mTv_date_prop_dialog = mDialogView.findViewById(R.id.tv_propDialog_valueDate);
+        mTvSize_prop_dialog = mDialogView.findViewById(R.id.tv_propDialog_valueSize);
+        mFileName_prop_dialog = mDialogView.findViewById(R.id.tv_propDialog_title);
+        mTvFileType_prop_dialog = mDialogView.findViewById(R.id.tv_propDialog_file_type);
+        mTvTitle_prop_dialogMulti = mDialogView.findViewById(R.id.tv_propDialogMultiple_title);
+        mTvContain_prop_dialogMulti = mDialogView.findViewById(R.id.tv_propDialMultiValueContain);
+        mTvSize_prop_dialogMulti = mDialogView.findViewById(R.id.tv_propDialMultiValueSize);
     }
 
     @Override
@@ -987,7 +987,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     }
 
     private String getFileSize(String path) {
-        return String.valueOf(Formatter.formatFileSize(this, new File(path).length()));
+        return Formatter.formatFileSize(this, new File(path).length());
     }
 
     public void openConfirmHideDialog(final int position) {
@@ -1169,7 +1169,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
                         final_size += new File(mList_selected.get(i).getVideo_path()).length();
 
                     }
-                    final_Size = String.valueOf(Formatter.formatFileSize(this, final_size));
+                    final_Size = Formatter.formatFileSize(this, final_size);
                     finalDetail_action = new String[]{String.valueOf(mList_selected.size()), final_Size};
                     openPropertiesDialogForMultipleFile(finalDetail_action);
                 }
