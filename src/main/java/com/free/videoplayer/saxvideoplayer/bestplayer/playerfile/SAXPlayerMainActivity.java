@@ -288,8 +288,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                     }
                     mRl_resumePlayer.setVisibility(View.VISIBLE);
                     File file = new File(mSessionManager.getVideoNameForResume());
-                    String name1 = file.getName();
-                    mTv_videoTitle.setText(SAXPlayerFIleUtilHelper.stripExtension(name1));
+                    mTv_videoTitle.setText(SAXPlayerFIleUtilHelper.stripExtension(file.getName()));
                     Glide.with(this).load(mSessionManager.getVideoNameForResume()).into(mImg_VideoThumb);
                     mTv_videoDuration.setText(String.format("%s/%s",mSessionManager.getVideoDurationCurrentForResume(), mSessionManager.getVideoDurationTotalForResume()));
                     break;
@@ -379,8 +378,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     }
 
     private boolean isReadStorageAllowed() {
-        int result2 = ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
-        return result2 == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void initViews() {
@@ -669,8 +667,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
             } else if (pos.equalsIgnoreCase("properties_main")) {
                 openPropertiesDialog(holderPos);
             } else if (pos.equalsIgnoreCase("rename_main")) {
-                String name1 = getName(holderPos);
-                openRenameDialog(holderPos, name1);
+                openRenameDialog(holderPos, getName(holderPos));
             } else if (pos.equalsIgnoreCase("delete_main")) {
                 deleteFromFromBottomView(holderPos);
             }
@@ -685,8 +682,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     }
 
     private String getName(int holderPos) {
-        String s = mVideoFolder.get(holderPos);
-        return s;
+        return mVideoFolder.get(holderPos);
     }
     private void openRenameDialog(int holderPos, String holderName) {
         try {
@@ -970,8 +966,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                     SAXPlayerDbModel save = new SAXPlayerDbModel();
                     save.setDuration(Long.valueOf(listForHide.get(i).getDuration()));
                     save.setVideo_path(mHideFilePath);
-                    File file2 = new File(mHideFilePath);
-                    save.setName(file2.getName());
+                    save.setName(new File(mHideFilePath).getName());
                     mList_private.clear();
                     mList_private = mSessionManager.getPrivateDataList();
                     mList_private.add(save);
@@ -1038,8 +1033,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                 SAXPlayerDbModel save = new SAXPlayerDbModel();
                 save.setDuration(duration);
                 save.setVideo_path(mHideFilePath);
-                File file2 = new File(mHideFilePath);
-                save.setName(file2.getName());
+                save.setName(new File(mHideFilePath).getName());
                 mList_private.clear();
                 mList_private = mSessionManager.getPrivateDataList();
                 mList_private.add(save);

@@ -305,8 +305,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                     if (mListAdapter == null) {
                         return;
                     }
-                    boolean viewType = mListAdapter.toggleItemViewType();
-                    if (viewType) {
+                    if (mListAdapter.toggleItemViewType()) {
                         adAdTypeContent();
                         mSessionManager.setIsGridView(0);
                         mImg_toolbar.setImageResource(R.drawable.ic_view_list);
@@ -780,12 +779,10 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
 
     private boolean unHideTheFile(File file) {
 
-        boolean flag = false;
         String parent = file.getParent();
         String fileName = file.getName().substring(1);
         mFileRenameUnHide = new File(parent, "" + fileName);
-        flag = file.renameTo(mFileRenameUnHide);
-        return flag;
+        return file.renameTo(mFileRenameUnHide);
     }
 
 

@@ -698,9 +698,8 @@ public class SAXPlayerVideoList extends AppCompatActivity
         mListVideoViewInfos.clear();
         mList_video_info.clear();
         new SAXPlayerGetVideos().getAllVideosData(this, mListVideoViewInfos);
-        ArrayList<SAXPlayerVideoViewInfo> videoViewInfoArrayList = mListVideoViewInfos;
         Log.e("getarraylistsize",":::   "+mListVideoViewInfos.size());
-        if (videoViewInfoArrayList != null && !videoViewInfoArrayList.isEmpty() && !mName.isEmpty()) {
+        if (mListVideoViewInfos != null && !mListVideoViewInfos.isEmpty() && !mName.isEmpty()) {
             for (int i = 0; i < mListVideoViewInfos.size(); i++) {
                 if (mName.equalsIgnoreCase(mListVideoViewInfos.get(i).getBucketName()))
                     mList_video_info.add(mListVideoViewInfos.get(i));
@@ -888,8 +887,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
             builder.setPositiveButton("Rename", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    String mNewName = editText.getText().toString();
-                    renameFile(mNewName, position);
+                    renameFile(editText.getText().toString(), position);
                 }
             });
             builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -955,8 +953,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         newName = newName + "." + extension;
         File oldFile = new File(oldPath);
         if (oldFile.exists()) {
-            File newFile = new File(oldFile.getParent(), newName);
-            mRenameTo = newFile;
+            mRenameTo = new File(oldFile.getParent(), newName);
         }
         return oldFile.renameTo(mRenameTo);
     }
@@ -1129,8 +1126,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         intentShare.setAction(Intent.ACTION_SEND_MULTIPLE);
         intentShare.setType("video/*");
         ArrayList<Uri> urlsVideoToShare = new ArrayList<>();
-        for (String str : stringArrayList) {
-            String filePath              = str;
+        for (String filePath : stringArrayList) {
             String authority             = "com.free.videoplayer.saxvideoplayer.bestplayer.provider";
             File   attachedFile          = new File(filePath);
             Uri    uriAttachedFilePath   = FileProvider.getUriForFile(context, authority, attachedFile);
