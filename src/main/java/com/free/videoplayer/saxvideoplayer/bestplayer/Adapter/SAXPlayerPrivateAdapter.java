@@ -36,7 +36,7 @@ public class SAXPlayerPrivateAdapter extends RecyclerView.Adapter<RecyclerView.V
     private Context mContext;
     public SAXPlayerPrivateList mVideoList;
     private int count = 0;
-    private boolean isSwitchView = true;
+    private boolean isListView = true;
     private int mAdsPosition = 0;
     private ArrayList<String> mListLocalAdImage;
     private ArrayList<String> mListCustomAdImgPath;
@@ -45,11 +45,11 @@ public class SAXPlayerPrivateAdapter extends RecyclerView.Adapter<RecyclerView.V
     // endregion
 
     // region - public methods
-    public SAXPlayerPrivateAdapter(ArrayList<SAXPlayerDbModel> myList, Context context, boolean isSwitchView) {
+    public SAXPlayerPrivateAdapter(ArrayList<SAXPlayerDbModel> myList, Context context, boolean isListView) {
         mList_video = myList;
         mContext = context;
         mVideoList = (SAXPlayerPrivateList) context;
-        this.isSwitchView = isSwitchView;
+        this.isListView = isListView;
         mListLocalAdImage = new ArrayList<>();
         mListCustomAdImgPath = new ArrayList<>();
         mManager = new SAXPlayerSessionManager(context);
@@ -102,8 +102,8 @@ public class SAXPlayerPrivateAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     public boolean toggleItemViewType() {
-        isSwitchView = !isSwitchView;
-        return isSwitchView;
+        isListView = !isListView;
+        return isListView;
     }
     // endregion
 
@@ -112,8 +112,8 @@ public class SAXPlayerPrivateAdapter extends RecyclerView.Adapter<RecyclerView.V
         try {
             MyListViewHolder holder = (MyListViewHolder) viewHolder;
             File file = new File(mList_video.get(position).getName());
-            String path = file.getName().substring(1);
-            final String videoName = SAXPlayerFIleUtilHelper.stripExtension(path);
+            String fileName = file.getName().substring(1);
+            final String videoName = SAXPlayerFIleUtilHelper.stripExtension(fileName);
             holder.mTv_name.setText(videoName);
             Glide.with(mContext).load(mList_video.get(position).getVideo_path()).into(holder.mImg_thumb);
             String total_duration = mList_video.get(position).getVideo_duration();

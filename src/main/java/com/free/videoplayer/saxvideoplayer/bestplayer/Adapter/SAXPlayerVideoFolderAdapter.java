@@ -19,15 +19,15 @@ import com.free.videoplayer.saxvideoplayer.bestplayer.util.SAXPlayerUtilHelper;
 import java.util.ArrayList;
 
 public class SAXPlayerVideoFolderAdapter extends RecyclerView.Adapter<SAXPlayerVideoFolderAdapter.MyFolderView> {
-    private ArrayList<String> mArrayList, mArrayListCount;
+    private ArrayList<String> mFolderNames, mVideoCounts;
     private Context mCtx;
     public SAXPlayerRecyclerViewClickListener mClickListener;
     public SAXPlayerMainActivity mainActivity;
 
-    public SAXPlayerVideoFolderAdapter(ArrayList<String> arrayList, ArrayList<String> arrayListCount, Context context) {
-        this.mArrayList = arrayList;
+    public SAXPlayerVideoFolderAdapter(ArrayList<String> folderNames, ArrayList<String> videoCounts, Context context) {
+        this.mFolderNames = folderNames;
         this.mCtx = context;
-        this.mArrayListCount = arrayListCount;
+        this.mVideoCounts = videoCounts;
         this.mainActivity = (SAXPlayerMainActivity) context;
     }
 
@@ -45,8 +45,8 @@ public class SAXPlayerVideoFolderAdapter extends RecyclerView.Adapter<SAXPlayerV
     @Override
     public void onBindViewHolder(MyFolderView myView, int position) {
         try {
-            myView.mTv_name.setText(mArrayList.get(position));
-            myView.mTv_videoCount.setText(String.format("%s videos", mArrayListCount.get(position)));
+            myView.mTv_name.setText(mFolderNames.get(position));
+            myView.mTv_videoCount.setText(String.format("%s videos", mVideoCounts.get(position)));
 
             myView.mCv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -87,7 +87,7 @@ public class SAXPlayerVideoFolderAdapter extends RecyclerView.Adapter<SAXPlayerV
 
     @Override
     public int getItemCount() {
-        return mArrayList.size();
+        return mFolderNames.size();
     }
 
 
@@ -114,8 +114,8 @@ public class SAXPlayerVideoFolderAdapter extends RecyclerView.Adapter<SAXPlayerV
     }
 
     public void updateAdapter(ArrayList<String> list) {
-        for (String bean : list) {
-            mArrayList.remove(bean);
+        for (String folderName : list) {
+            mFolderNames.remove(folderName);
         }
     }
 }

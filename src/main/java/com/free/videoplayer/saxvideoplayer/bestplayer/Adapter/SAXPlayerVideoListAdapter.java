@@ -33,16 +33,16 @@ public class SAXPlayerVideoListAdapter extends RecyclerView.Adapter {
     private ArrayList<SAXPlayerDbModel> mList_video;
     private Context mContext;
     private static final String DEFAULT_DURATION = "00:00";
-    private boolean isSwitchView = true;
+    private boolean isListView = true;
     private ArrayList<String> mListLocalAdImage;
     private ArrayList<String> mListCustomAdImgPath;
     private SAXPlayerSessionManager mManager;
 
-    public SAXPlayerVideoListAdapter(ArrayList<SAXPlayerDbModel> list, Context context, boolean isSwitchView) {
+    public SAXPlayerVideoListAdapter(ArrayList<SAXPlayerDbModel> list, Context context, boolean isListView) {
         this.mList_video = list;
         this.mContext = context;
         this.mVideoList = (SAXPlayerVideoList) context;
-        this.isSwitchView = isSwitchView;
+        this.isListView = isListView;
         mListLocalAdImage = new ArrayList<>();
         mListCustomAdImgPath = new ArrayList<>();
         mManager = new SAXPlayerSessionManager(context);
@@ -94,8 +94,8 @@ public class SAXPlayerVideoListAdapter extends RecyclerView.Adapter {
     private void bindContent(final int position, final RecyclerView.ViewHolder holder) {
         try {
             MyListViewHolder myView = (MyListViewHolder) holder;
-            String string = new File(mList_video.get(position).getName()).getName();
-            myView.mTv_name.setText(SAXPlayerFIleUtilHelper.stripExtension(string));
+            String fileName = new File(mList_video.get(position).getName()).getName();
+            myView.mTv_name.setText(SAXPlayerFIleUtilHelper.stripExtension(fileName));
             Glide.with(mContext).load(mList_video.get(position).getName()).into(myView.mImg_thumb);
 
             String dur = mList_video.get(position).getVideo_duration();
@@ -165,8 +165,8 @@ public class SAXPlayerVideoListAdapter extends RecyclerView.Adapter {
     }
 
     public boolean toggleItemViewType() {
-        this.isSwitchView = !isSwitchView;
-        return isSwitchView;
+        this.isListView = !isListView;
+        return isListView;
     }
 
     class MyListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -206,8 +206,7 @@ public class SAXPlayerVideoListAdapter extends RecyclerView.Adapter {
     private String pullTogetherString(String destAddress, String packageName) {
         if (destAddress == null || packageName == null)
             return null;
-        String string = packageName + "/" + destAddress + "/2";
-        return string;
+        return packageName + "/" + destAddress + "/2";
     }
 
     private String spiltPackageName(String originalString) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class AdsApdater extends RecyclerView.Adapter<AdsApdater.MyViewHolder> {
 
-    private List<AppList> moviesList;
+    private List<AppList> appList;
     private Context context;
     Animation shake;
 
@@ -36,9 +36,9 @@ public class AdsApdater extends RecyclerView.Adapter<AdsApdater.MyViewHolder> {
         }
     }
 
-    public AdsApdater(Context context, List<AppList> moviesList) {
+    public AdsApdater(Context context, List<AppList> appList) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.appList = appList;
     }
 
     @Override
@@ -51,10 +51,10 @@ public class AdsApdater extends RecyclerView.Adapter<AdsApdater.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        holder.title.setText(moviesList.get(position).getName());
+        holder.title.setText(appList.get(position).getName());
         holder.title.setSelected(true);
         Glide.with(context)
-                .load(moviesList.get(position).getLogo())
+                .load(appList.get(position).getLogo())
                 .into(holder.img_logo);
         shake = AnimationUtils.loadAnimation(context, R.anim.shake_view);
         holder.image_rl.clearAnimation();
@@ -63,6 +63,6 @@ public class AdsApdater extends RecyclerView.Adapter<AdsApdater.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return appList.size();
     }
 }

@@ -225,11 +225,11 @@ public class Method {
         }
     }
 
-    public ArrayList<UnifiedNativeAd> shownativeads() {
+    public ArrayList<UnifiedNativeAd> getNativeAds() {
         return nativeAds;
     }
 
-    public NativeAd showfbnativead() {
+    public NativeAd getFbNativeAd() {
         return fbNativeAd;
     }
 

@@ -43,17 +43,17 @@ public class ExitScreen extends AppCompatActivity implements View.OnClickListene
             public void nativeloadads(boolean isLoaded, String addtype) {
 
                 if (addtype.equals("facebook")) {
-                    if (oMethod != null && oMethod.showfbnativead() != null) {
+                    if (oMethod != null && oMethod.getFbNativeAd() != null) {
                         native_ad_container_ll = findViewById(R.id.nativead_ll);
                         oMethod.ShowFbNativeAd(ExitScreen.this, native_ad_container_ll);
                     }
                 } else if (addtype.equals("admob")) {
-                    if (oMethod != null && oMethod.shownativeads().size() > 0) {
+                    if (oMethod != null && oMethod.getNativeAds().size() > 0) {
 
                         if (unifynativeAd != null) {
                             unifynativeAd.destroy();
                         }
-                        unifynativeAd = oMethod.shownativeads().get(0);
+                        unifynativeAd = oMethod.getNativeAds().get(0);
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_unified_admob, null);
                         oMethod.populateUnifiedNativeAdView(unifynativeAd, adView);
@@ -70,11 +70,11 @@ public class ExitScreen extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                String getpackage = Method.appListArrayList.get(position).getPackagename();
+                String packageName = Method.appListArrayList.get(position).getPackagename();
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getpackage)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getpackage)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         });

@@ -64,9 +64,9 @@ public class MainScreen extends Activity implements View.OnClickListener {
             case R.id.share_imgview:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                String sAux = "Wow, " + getResources().getString(R.string.app_name) + " is Amazing app\n\n";
-                sAux = sAux + "http://play.google.com/store/apps/details?id=";
-                intent.putExtra(Intent.EXTRA_TEXT, sAux + getPackageName());
+                String shareText = "Wow, " + getResources().getString(R.string.app_name) + " is Amazing app\n\n";
+                shareText = shareText + "http://play.google.com/store/apps/details?id=";
+                intent.putExtra(Intent.EXTRA_TEXT, shareText + getPackageName());
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent, "share"));
                 break;

@@ -67,18 +67,18 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
             @Override
             public void nativeloadads(boolean isnativeadLoad, String adstype) {
                 if(adstype.equals("facebook")) {
-                    if (oMethod != null && oMethod.showfbnativead() != null) {
+                    if (oMethod != null && oMethod.getFbNativeAd() != null) {
                         native_ad_container_ll = findViewById(R.id.native_ad_container_ll);
                         oMethod.ShowFbNativeAd(StartScreen.this, native_ad_container_ll);
                     }
                 }else if(adstype.equals("admob")) {
 
-                    if (oMethod != null && oMethod.shownativeads().size()>0) {
+                    if (oMethod != null && oMethod.getNativeAds().size()>0) {
                         if (unifynativeAd != null) {
                             unifynativeAd.destroy();
                         }
                         native_ad_container_ll = findViewById(R.id.native_ad_container_ll);
-                        unifynativeAd = oMethod.shownativeads().get(0);
+                        unifynativeAd = oMethod.getNativeAds().get(0);
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_unified_admob, null);
                         oMethod.populateUnifiedNativeAdView(unifynativeAd, adView);
@@ -95,7 +95,7 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
                 String apppackage=Method.appListArrayList.get(position).getPackagename();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+apppackage)));
-                } catch (ActivityNotFoundException windowManager) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+apppackage)));
                 }
             }
@@ -114,9 +114,9 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
         if (this.oMethod != null) {
             oMethod.Commonexitdialog(this, true);
         } else {
-            Intent oInstent2 = new Intent(StartScreen.this, ExitScreen.class);
-            oInstent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(oInstent2);
+            Intent intent = new Intent(StartScreen.this, ExitScreen.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
             finish();
         }
     }
@@ -160,13 +160,13 @@ public class StartScreen extends AppCompatActivity implements View.OnClickListen
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 Method.appListArrayList = new ArrayList<>();
-                String getPackageName = getPackageName();
+                String ownPackageName = getPackageName();
                 JSONArray jsonArray = new JSONArray(new String(responseBody));
                 Method.appListArrayList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     AppList objAppList = new AppList();
-                    if (!getPackageName.equals(jsonObject.getString("apppkg"))) {
+                    if (!ownPackageName.equals(jsonObject.getString("apppkg"))) {
                         objAppList.setPackagename(jsonObject.getString("apppkg"));
                         objAppList.setName(jsonObject.getString("appname"));
                         objAppList.setLogo(jsonObject.getString("applogo"));

@@ -291,8 +291,8 @@ public class SAXPlayerFloatingService extends Service {
             mSeekBarVOlume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    am.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
           }
     
                 @Override
@@ -568,9 +568,9 @@ public class SAXPlayerFloatingService extends Service {
                 
                 
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    if (b && mSimpleExoPlayer!= null) {
-                        mSimpleExoPlayer.seekTo(i);
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    if (fromUser && mSimpleExoPlayer!= null) {
+                        mSimpleExoPlayer.seekTo(progress);
             
                     }
                 }

@@ -27,7 +27,7 @@ public class SAXPlayerNotificationService extends NotificationListenerService {
             String pack = sbn.getPackageName();
 
 
-            String text = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
+            String title = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
 
 
             if (pack.equals("com.android.providers.downloads") && SAXPlayerConstant.isForSendDataService ){
@@ -36,8 +36,8 @@ public class SAXPlayerNotificationService extends NotificationListenerService {
                 String ip = splitString[0];
                 String port = splitString[1] ;
                 String mediaPath = splitString[2];
-                if (text!=null && ip!=null){
-                    if (text.equalsIgnoreCase(ip)) {
+                if (title!=null && ip!=null){
+                    if (title.equalsIgnoreCase(ip)) {
                     }
                 }
             }

@@ -76,22 +76,22 @@ public class SAXPlayerPrivateFolder extends AppCompatActivity {
 
             mEt_lock.setOnPinEnteredListener(new SAXPlayerLockEditText.OnPinEnteredListener() {
                 @Override
-                public void onPinEntered(CharSequence str) {
+                public void onPinEntered(CharSequence pin) {
 
                     if (isFirsTime) {
 
                         isFirsTime = false;
 
-                        mSessionManager.setPinForPrivateConform(str.toString());
+                        mSessionManager.setPinForPrivateConform(pin.toString());
                         openPrivateFolder();
 
                     } else if (isSecondTime){
                         if (mSessionManager.getPinForPrivateConform().
-                                equalsIgnoreCase(str.toString())) {
+                                equalsIgnoreCase(pin.toString())) {
                             isSecondTime = false;
 
                             mSessionManager.setPinForPrivateConform("null");
-                            mSessionManager.setPinForPrivate(str.toString());
+                            mSessionManager.setPinForPrivate(pin.toString());
                             SAXPlayerUtilHelper.showToast(SAXPlayerPrivateFolder.this,getString(R.string.pin_is_set));
                             openPrivateList();
                         } else {
@@ -102,7 +102,7 @@ public class SAXPlayerPrivateFolder extends AppCompatActivity {
                     } else {
                         if (!mSessionManager.getPinForPrivate().equalsIgnoreCase("null")) {
 
-                            if (str.toString().equals(mSessionManager.getPinForPrivate())) {
+                            if (pin.toString().equals(mSessionManager.getPinForPrivate())) {
                                 openPrivateList();
                             } else {
                                 setError();

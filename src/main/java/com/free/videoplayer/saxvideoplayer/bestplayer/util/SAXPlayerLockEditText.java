@@ -19,7 +19,7 @@ public class SAXPlayerLockEditText extends AppCompatEditText {
     private OnPinEnteredListener mListener;
 
     public interface OnPinEnteredListener {
-        void onPinEntered(CharSequence str);
+        void onPinEntered(CharSequence pin);
     }
 
     public SAXPlayerLockEditText(Context context) {
