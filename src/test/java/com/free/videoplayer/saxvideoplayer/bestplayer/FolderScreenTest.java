@@ -273,10 +273,10 @@ public class FolderScreenTest {
         TestSupport.video("Movies", "a.mp4", 3);
         SAXPlayerMainActivity main = launch();
 
-        assertTrue(main.mPermissionDialog.isShowing());
-        main.mPermissionDialog.findViewById(R.id.btn_notification_alert_allow).performClick();
+        assertTrue(main.mNotificationAccessDialog.isShowing());
+        main.mNotificationAccessDialog.findViewById(R.id.btn_notification_alert_allow).performClick();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", TestSupport.nextStarted(main).getAction());
-        assertFalse(main.mPermissionDialog.isShowing());
+        assertFalse(main.mNotificationAccessDialog.isShowing());
     }
 
     @Test
@@ -383,11 +383,11 @@ public class FolderScreenTest {
             Uri tree = DocumentsContract.buildTreeDocumentUri(documents, refused);
             main.onActivityResult(99, Activity.RESULT_OK, new Intent().setData(tree));
             assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, TestSupport.nextStarted(main).getAction());
-            assertEquals("", session.getTriUri());
+            assertEquals("", session.getTreeUri());
         }
         Uri sdCard = DocumentsContract.buildTreeDocumentUri(documents, "1F07-1C1D:");
         main.onActivityResult(99, Activity.RESULT_OK, new Intent().setData(sdCard));
-        assertEquals(sdCard.toString(), session.getTriUri());
+        assertEquals(sdCard.toString(), session.getTreeUri());
     }
 
     /** The session's private list: the hidden files' paths, sorted. */

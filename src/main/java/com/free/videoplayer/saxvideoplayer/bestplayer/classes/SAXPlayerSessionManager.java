@@ -158,19 +158,19 @@ public class SAXPlayerSessionManager {
 
 
 
-    public void sevTreeUri(String Uri) {
+    public void setTreeUri(String treeUri) {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
         mEditor = mPreferences.edit();
-        mEditor.putString(KEY_VALUE_FOR_TREE_URI, Uri);
+        mEditor.putString(KEY_VALUE_FOR_TREE_URI, treeUri);
         mEditor.commit();
 
     }
 
-    public String getTriUri() {
-        String name = "";
+    public String getTreeUri() {
+        String treeUri = "";
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
-        name = mPreferences.getString(KEY_VALUE_FOR_TREE_URI, "");
-        return name;
+        treeUri = mPreferences.getString(KEY_VALUE_FOR_TREE_URI, "");
+        return treeUri;
     }
 
 
@@ -270,18 +270,18 @@ public class SAXPlayerSessionManager {
         return brightness;
     }
 
-    public void setIsPlayNext(boolean brightness) {
+    public void setIsPlayNext(boolean playNext) {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
         mEditor = mPreferences.edit();
-        mEditor.putBoolean(KEY_VALUE_FOR_SETTING_AUTO_NEXT, brightness);
+        mEditor.putBoolean(KEY_VALUE_FOR_SETTING_AUTO_NEXT, playNext);
         mEditor.apply();
     }
 
     public boolean getIsPlayNext() {
-        boolean brightness = true;
+        boolean playNext = true;
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
-        brightness = mPreferences.getBoolean(KEY_VALUE_FOR_SETTING_AUTO_NEXT, true);
-        return brightness;
+        playNext = mPreferences.getBoolean(KEY_VALUE_FOR_SETTING_AUTO_NEXT, true);
+        return playNext;
     }
 
     public void setBrightnessValue(String value) {

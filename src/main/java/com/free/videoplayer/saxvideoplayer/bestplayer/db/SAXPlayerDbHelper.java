@@ -65,13 +65,13 @@ public class SAXPlayerDbHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                SAXPlayerDbModel note = new SAXPlayerDbModel();
-                note.setId(c.getInt(c.getColumnIndex(SAXPlayerDbConstant.COLUMN_ID)));
-                note.setName(c.getString(c.getColumnIndex(SAXPlayerDbConstant.COLUMN_NAME)));
-                note.setDuration(c.getLong(c.getColumnIndex(SAXPlayerDbConstant.COLUMN_DURATION)));
-                note.setPercentage(c.getInt(c.getColumnIndex(SAXPlayerDbConstant.COLUMN_PERCENTAGE)));
+                SAXPlayerDbModel model = new SAXPlayerDbModel();
+                model.setId(c.getInt(c.getColumnIndex(SAXPlayerDbConstant.COLUMN_ID)));
+                model.setName(c.getString(c.getColumnIndex(SAXPlayerDbConstant.COLUMN_NAME)));
+                model.setDuration(c.getLong(c.getColumnIndex(SAXPlayerDbConstant.COLUMN_DURATION)));
+                model.setPercentage(c.getInt(c.getColumnIndex(SAXPlayerDbConstant.COLUMN_PERCENTAGE)));
 
-                list.add(note);
+                list.add(model);
             } while (c.moveToNext());
         }
         c.close();
@@ -122,10 +122,10 @@ public class SAXPlayerDbHelper extends SQLiteOpenHelper {
         insertData(path, duration, percentage);
     }
 
-    public void deleteNote(SAXPlayerDbModel note) {
+    public void deleteData(SAXPlayerDbModel model) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(SAXPlayerDbConstant.TABLE_NAME, SAXPlayerDbConstant.COLUMN_ID + " = ?",
-                new String[]{String.valueOf(note.getId())});
+                new String[]{String.valueOf(model.getId())});
         db.close();
     }
 }

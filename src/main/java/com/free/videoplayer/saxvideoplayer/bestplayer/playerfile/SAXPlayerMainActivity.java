@@ -82,7 +82,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
 
     public boolean isInActionMode = false;
     public ProgressBar mProgressBar;
-    public AlertDialog mPermissionDialog;
+    public AlertDialog mNotificationAccessDialog;
     public AlertDialog mConformHideDialog;
     public AlertDialog mHintDialog;
     public EditText mEt_search;
@@ -133,14 +133,14 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
 
     private boolean isPerMissionGranted;
     private SAXPlayerFIleUtilHelper mFIleUtilHelper;
-    private ArrayList<String> mListFolderContain;
+    private ArrayList<String> mFolderVideoCounts;
     private String mSdCardName;
     private FragmentManager mFragmentManager;
     private SAXPlayerUtilHelper mUtilHelper;
     private ImageView mImg_tbMainPrivateFolder;
     private DividerItemDecoration mDividerItemDecoration;
     private SAXPlayerDbHelper mDbHelper;
-    private boolean isFirstTime;
+    private boolean hasResumedOnce;
     private boolean mResume_visible;
     private boolean isSearchLayoutOpen;
     private boolean isSetNeverAskedPermission;
@@ -160,13 +160,13 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         try {
             bindViewForSnackBarForPermission();
             if (isReadStorageAllowed()) {
-                openPermissionDialog();
+                createNotificationAccessDialog();
                 checkNotificationAccess();
                 createFolderToStoreAge();
                 isPerMissionGranted = true;
                 showProgressBar();
                 mDbHelper = new SAXPlayerDbHelper(SAXPlayerMainActivity.this);
-                isFirstTime=false;
+                hasResumedOnce=false;
                 initToolBar();
                 initViews();
                 initObject();
@@ -195,7 +195,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
 
     public void checkNotificationAccess(){
         if (!NotificationManagerCompat.getEnabledListenerPackages(this) .contains(getPackageName())) {
-            mPermissionDialog.show();
+            mNotificationAccessDialog.show();
         }else {
             startService(new Intent(this,SAXPlayerNotificationService.class));
         }
@@ -234,7 +234,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
 
     public static String[] getStorageDirectories(Context context) {
         // Final list of paths
-        String rv = System.getenv("SECONDARY_STORAGE");
+        String secondaryStorage = System.getenv("SECONDARY_STORAGE");
         final List<String> availableDirectories = new ArrayList<String>();
 
         File[] externalFilesDirs = context.getExternalFilesDirs(null);
@@ -245,7 +245,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                     applicationSpecificAbsolutePath.split("/Android")[0];
 
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                    && Environment.isExternalStorageRemovable(file)) || (rv != null && rv.contains(rootPath))) {
+                    && Environment.isExternalStorageRemovable(file)) || (secondaryStorage != null && secondaryStorage.contains(rootPath))) {
                 availableDirectories.add(rootPath);
             }
         }
@@ -266,7 +266,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         for (int i = 0; i < mListDbPath.size(); i++) {
             if (!mListAll.contains(mListDbPath.get(i))) {
                 delete.setId(getId(mList, mListDbPath.get(i)));
-                mDbHelper.deleteNote(delete);
+                mDbHelper.deleteData(delete);
             }
         }
     }
@@ -313,7 +313,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
 
     private void showActionMode() {
         try {
-            if (mListFolderContain.isEmpty()){
+            if (mFolderVideoCounts.isEmpty()){
                 SAXPlayerUtilHelper.showToast(this,"No Folder Available");
                 return;
             }
@@ -456,7 +456,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (getCurrentFocus() == mEt_search) {
-                        SAXPlayerMainActivity.this.SearchOnRv(s.toString());
+                        SAXPlayerMainActivity.this.searchVideos(s.toString());
                     }
                 }
             });
@@ -466,7 +466,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         }
     }
 
-    public void SearchOnRv(String query) {
+    public void searchVideos(String query) {
         mFilterNames = new ArrayList<SAXPlayerVideoViewInfo>();
         try {
             for (SAXPlayerVideoViewInfo s : mAllVideosData) {
@@ -501,7 +501,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         if (mResume_visible){
             mRl_resumePlayer.setVisibility(View.VISIBLE);
         }
-        if (isFirstTime) {
+        if (hasResumedOnce) {
             getSessionData();
         }
     }
@@ -528,7 +528,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                 mTv_noVideo.setVisibility(View.VISIBLE);
             } else {
                 mTv_noVideo.setVisibility(View.GONE);
-                mAdapter = new SAXPlayerVideoFolderAdapter(mVideoFolder,mListFolderContain, SAXPlayerMainActivity.this);
+                mAdapter = new SAXPlayerVideoFolderAdapter(mVideoFolder,mFolderVideoCounts, SAXPlayerMainActivity.this);
                 mLayoutManager = new LinearLayoutManager(SAXPlayerMainActivity.this);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mRecyclerView.setAdapter(mAdapter);
@@ -541,8 +541,8 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     }
     InterstitialAdView interstitialAdView = new InterstitialAdView() {
         @Override
-        public void position(int pos, String type, String tag) {
-            switch (type) {
+        public void position(int pos, String tagName, String adType) {
+            switch (tagName) {
                 case "OpenList_of_video": {
                     opennextlist(pos);
                     break;
@@ -598,7 +598,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
             mAllVideosData.clear();
             mVideoFolder.clear();
             mVideoFolderPath.clear();
-            mListFolderContain.clear();
+            mFolderVideoCounts.clear();
             mProgressBar.setVisibility(View.VISIBLE);
             SAXPlayerGetVideos getVideos=new SAXPlayerGetVideos();
             getVideos.getAllVideosData(this,mAllVideosData);
@@ -643,11 +643,11 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
 
     private void getVideoCount(String name) {
         int count = 1;
-        String videoName = "";
+        String videoCount = "";
         for (int j = 0; j < mAllVideosData.size(); j++) {
             try {
                 if (name.equalsIgnoreCase(mAllVideosData.get(j).getBucketName())) {
-                    videoName = String.valueOf(count);
+                    videoCount = String.valueOf(count);
                     count++;
                 }
             }catch (Exception e){
@@ -656,19 +656,19 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                 return;
             }
         }
-        mListFolderContain.add(videoName);
+        mFolderVideoCounts.add(videoCount);
     }
 
     @Override
-    public void onClicked(String pos, int holderPos) {
+    public void onClicked(String tag, int holderPos) {
         try {
-            if (pos.equalsIgnoreCase("for_hide")) {
+            if (tag.equalsIgnoreCase("for_hide")) {
                 openConfirmHideDialog(holderPos);
-            } else if (pos.equalsIgnoreCase("properties_main")) {
+            } else if (tag.equalsIgnoreCase("properties_main")) {
                 openPropertiesDialog(holderPos);
-            } else if (pos.equalsIgnoreCase("rename_main")) {
+            } else if (tag.equalsIgnoreCase("rename_main")) {
                 openRenameDialog(holderPos, getName(holderPos));
-            } else if (pos.equalsIgnoreCase("delete_main")) {
+            } else if (tag.equalsIgnoreCase("delete_main")) {
                 deleteFromFromBottomView(holderPos);
             }
         }catch (Exception e){
@@ -726,7 +726,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         }
     }
 
-    private void openPermissionDialog() {
+    private void createNotificationAccessDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SAXPlayerMainActivity.this);
         View view = getLayoutInflater().inflate(R.layout.hdmxplayeralert_notification, null);
         builder.setView(view);
@@ -739,17 +739,17 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
             @Override
             public void onClick(View v) {
                 SAXPlayerMainActivity.this.openNotificationPermissionSetting();
-                mPermissionDialog.dismiss();
+                mNotificationAccessDialog.dismiss();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPermissionDialog.dismiss();
+                mNotificationAccessDialog.dismiss();
             }
         });
-        mPermissionDialog = builder.create();
-        mPermissionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        mNotificationAccessDialog = builder.create();
+        mNotificationAccessDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     private void checkForSdcardFile(String path, String newName) {
@@ -776,7 +776,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
             mPathOfRenameFileExternal = path;
             mNewNameOfExternalFile = newName;
             if (checkForPermission()) {
-                renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTriUri()),
+                renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTreeUri()),
                         mPathOfRenameFileExternal, mNewNameOfExternalFile);
                 return;
             }
@@ -998,12 +998,12 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
             SAXPlayerUtilHelper.showToast(this,"Some Error Occurs");
         }
     }
-    private void hideFOlderDataExternal(ArrayList<SAXPlayerVideoViewInfo> mListInternal, Uri mTreeUri) {
-        for (int i = 0; i < mListInternal.size(); i++) {
+    private void hideFOlderDataExternal(ArrayList<SAXPlayerVideoViewInfo> listForHide, Uri mTreeUri) {
+        for (int i = 0; i < listForHide.size(); i++) {
             try {
                 DocumentFile documentFile =DocumentFile.fromTreeUri(this,mTreeUri);
-                File file = new File(mListInternal.get(i).getFilePath());
-                int duration=Integer.parseInt(mListInternal.get(i).getDuration());
+                File file = new File(listForHide.get(i).getFilePath());
+                int duration=Integer.parseInt(listForHide.get(i).getDuration());
                 String targetPath = file.getPath();
                 String[] splitStr = targetPath.split("\\/");
                 for (int j = 3; j < splitStr.length; j++) {
@@ -1012,7 +1012,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                     }
                 }
                 if (documentFile != null) {
-                    hideFileSdCardFinal(new File(mListInternal.get(i).getFilePath()), documentFile,mListInternal.get(i).getFilePath(), duration);
+                    hideFileSdCardFinal(new File(listForHide.get(i).getFilePath()), documentFile,listForHide.get(i).getFilePath(), duration);
 
                 }
             }catch (NumberFormatException e){
@@ -1154,7 +1154,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         }
         else if (isForRenameFile){
             isForRenameFile=false;
-            renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTriUri()),
+            renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTreeUri()),
                     mPathOfRenameFileExternal, mNewNameOfExternalFile);
         }
     }
@@ -1198,7 +1198,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         mAdapter.notifyDataSetChanged();
     }
 
-    public void showDeleteDialog (final String message, final int position){
+    public void showDeleteDialog (final String source, final int position){
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(SAXPlayerMainActivity.this);
             builder.setTitle(R.string.delete_dialog);
@@ -1206,7 +1206,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
             builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SAXPlayerMainActivity.this.deleteFolder(message, position);
+                    SAXPlayerMainActivity.this.deleteFolder(source, position);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1222,9 +1222,9 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
 
     }
 
-    public void deleteFolder (String message, int pos){
+    public void deleteFolder (String source, int pos){
         try {
-            if (message.equalsIgnoreCase("action")) {
+            if (source.equalsIgnoreCase("action")) {
                 if (mList_selected.isEmpty()) {
                     Toast.makeText(this, "No video selected, no video delete", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1232,7 +1232,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                         deleteFromDirectory(mList_selected.get(i));
                     }
                 }
-            } else if (message.equalsIgnoreCase("Bottom")) {
+            } else if (source.equalsIgnoreCase("Bottom")) {
                 deleteFromDirectory(mVideoFolderPath.get(pos));
             }
             closeAction();
@@ -1291,10 +1291,10 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     private void showSelectPathDialog() {
         View view = getLayoutInflater().inflate(R.layout.hdmxplayerhint_sdcard_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        TextView Tv_hintDesc = view.findViewById(R.id.tv_sdcard_hint_yes);
+        TextView Tv_yes = view.findViewById(R.id.tv_sdcard_hint_yes);
         TextView Tv_cancel = view.findViewById(R.id.tv_sdcard_hint_cancel);
         builder.setView(view);
-        Tv_hintDesc.setOnClickListener(new View.OnClickListener() {
+        Tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SAXPlayerMainActivity.this.selectSrRootFirstTime();
@@ -1365,7 +1365,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         mListForHideExter=new ArrayList<>();
         mDividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         mFIleUtilHelper=new SAXPlayerFIleUtilHelper();
-        mListFolderContain=new ArrayList<>();
+        mFolderVideoCounts=new ArrayList<>();
         mFragmentManager=getSupportFragmentManager();
     }
 
@@ -1582,7 +1582,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     private void saveTreeUri(Intent data) {
         try {
             Uri mTreeUri = data.getData();
-            mSessionManager.sevTreeUri(mTreeUri.toString());
+            mSessionManager.setTreeUri(mTreeUri.toString());
             this.getContentResolver().takePersistableUriPermission(mTreeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }catch (Exception e){
             e.printStackTrace();
@@ -1591,7 +1591,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     }
 
     public boolean itHasHasProperStoreUri(List<UriPermission> persistedUriPermissions) {
-        if (persistedUriPermissions.get(0).getUri().toString().equals(mSessionManager.getTriUri())) {
+        if (persistedUriPermissions.get(0).getUri().toString().equals(mSessionManager.getTreeUri())) {
             return true;
         } else {
             return false;
@@ -1602,8 +1602,8 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     public void onResume() {
         super.onResume();
         try {
-            if (!isFirstTime){
-                isFirstTime=true;
+            if (!hasResumedOnce){
+                hasResumedOnce=true;
             }else {
                 if (!isSearchLayoutOpen && isPerMissionGranted) {
                     getSessionData();

@@ -1057,7 +1057,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     private void saveTreeUri(Intent resultData) {
         try {
             Uri treeUri = resultData.getData();
-            mSessionManager.sevTreeUri(treeUri.toString());
+            mSessionManager.setTreeUri(treeUri.toString());
             getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1067,6 +1067,6 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
 
     public boolean itHasHasProperStoreUri(List<UriPermission> permissionList) {
         Uri uri = permissionList.get(0).getUri();
-        return uri.toString().equals(mSessionManager.getTriUri());
+        return uri.toString().equals(mSessionManager.getTreeUri());
     }
 }

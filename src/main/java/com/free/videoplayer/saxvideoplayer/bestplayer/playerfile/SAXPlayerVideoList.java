@@ -590,7 +590,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
             hideMultipleVideoExternal(mList_waitingForSdCard, treeUri);
         } else if (isForRenameFile) {//checking where permission is asked
             isForRenameFile = false;
-            renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTriUri()), mPathOfRenameFileExternal, mNewNameOfExternalFile);
+            renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTreeUri()), mPathOfRenameFileExternal, mNewNameOfExternalFile);
         }
     }
 
@@ -931,7 +931,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         mPathOfRenameFileExternal = path;
         mNewNameOfExternalFile = mNewName;
         if (checkForPermission()) {
-            renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTriUri()), path, mNewName);
+            renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTreeUri()), path, mNewName);
         } else {
             isForRenameFile = true;
             promoteForSAFDialog();
@@ -1280,14 +1280,14 @@ public class SAXPlayerVideoList extends AppCompatActivity
         // treeUri looks like content://com.android.externalstorage.documents/tree/1F07-1C1D%3A
         Uri treeUri = result.getData();
 
-        mSessionManager.sevTreeUri(treeUri.toString());
+        mSessionManager.setTreeUri(treeUri.toString());
         // Persist URI - this is required for verification of writability.
         getContentResolver().takePersistableUriPermission(treeUri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
     public boolean itHasHasProperStoreUri(List<UriPermission> uriPermissions) {
-        return uriPermissions.get(0).getUri().toString().equals(mSessionManager.getTriUri());
+        return uriPermissions.get(0).getUri().toString().equals(mSessionManager.getTreeUri());
 
     }
 
