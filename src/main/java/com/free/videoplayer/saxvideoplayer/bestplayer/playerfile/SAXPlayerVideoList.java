@@ -153,7 +153,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         mListVideoViewInfos = new ArrayList<>();
         interstitialAdView = new InterstitialAdView() {
             @Override
-            public void position(int position, String from, String Id) {
+            public void position(int position, String from, String adType) {
                 switch (from) {
                     case "playvideo_click":
                         openPlayActivity(getOriginalPosition(position));
@@ -171,7 +171,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         isOnCreateCalled = true;
         try{
-        allfun();
+        initAll();
         } catch (Exception e) {
             e.printStackTrace();
             SAXPlayerUtilHelper.showToast(SAXPlayerVideoList.this, "Some Error Occurs");
@@ -179,7 +179,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
 
     }
 
-    public void allfun(){
+    public void initAll(){
 
         initToolbar();
         initViews();
@@ -298,9 +298,9 @@ public class SAXPlayerVideoList extends AppCompatActivity
         return 0;
     }
 
-    private void adList(ArrayList<SAXPlayerDbModel> mListFromDb_final) {
+    private void adList(ArrayList<SAXPlayerDbModel> list) {
         mListFromDb_final_withoutAd.clear();
-        mListFromDb_final_withoutAd.addAll(mListFromDb_final);
+        mListFromDb_final_withoutAd.addAll(list);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     }
 
 
-    private void renameExternalFileAfterPermission(Uri uri, String path, String mNewNameOfExternalFile) {
+    private void renameExternalFileAfterPermission(Uri uri, String path, String newName) {
         DocumentFile     file     = DocumentFile.fromTreeUri(this, uri);
         //split path
         String[]         splitUrl = new File(path).getPath().split(Pattern.quote("/"));
@@ -603,7 +603,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
             if (file != null) file = file.findFile(splitUrl[i]);
         }
         if (file != null) {//finnaly here get document file and check it to rename
-            renameDocumentFile(file, path, mNewNameOfExternalFile);
+            renameDocumentFile(file, path, newName);
         }
     }
 
@@ -633,9 +633,9 @@ public class SAXPlayerVideoList extends AppCompatActivity
         }, 1000);
     }
 
-    private void renameDocumentFile(DocumentFile file, String path, String mNewNameOfExternalFile) {
+    private void renameDocumentFile(DocumentFile file, String path, String newName) {
         //get file extension and build it with new user selected name with extension;
-        String name = getValidNameDocumentFileForRename(file, path, mNewNameOfExternalFile).getName();
+        String name = getValidNameDocumentFileForRename(file, path, newName).getName();
         boolean isFileRenamed = file.renameTo(name);
         if (isFileRenamed) {
             mUtilHelper.scanFile(mRenameTo.getAbsolutePath(), SAXPlayerVideoList.this);
@@ -644,12 +644,12 @@ public class SAXPlayerVideoList extends AppCompatActivity
         }
     }
 
-    private File getValidNameDocumentFileForRename(DocumentFile file, String path, String mNewNameOfExternalFile) {
+    private File getValidNameDocumentFileForRename(DocumentFile file, String path, String newName) {
         String[]        split         = path.split(Pattern.quote("."));
         String          extension;
 
         extension = split[split.length - 1];
-        mRenameTo = new File(new File(path).getParent(), mNewNameOfExternalFile + "." + extension);
+        mRenameTo = new File(new File(path).getParent(), newName + "." + extension);
 
         return mRenameTo;
     }
@@ -797,12 +797,12 @@ public class SAXPlayerVideoList extends AppCompatActivity
 
         } else if (v.getId() == R.id.img_row_more_videoList) {
             Bundle  bundle                 = new Bundle();
-            SAXPlayerBottomSheetDialogViewForVideoList vfvl = new SAXPlayerBottomSheetDialogViewForVideoList();
+            SAXPlayerBottomSheetDialogViewForVideoList bottomSheet = new SAXPlayerBottomSheetDialogViewForVideoList();
             bundle.putString("FROM","video_list");
             bundle.putString("name", mListFromDb_final.get(position).getName());
             bundle.putInt("click_position", position);
-            vfvl.setArguments(bundle);
-            vfvl.show(getSupportFragmentManager(), "bottom_view_video_list");
+            bottomSheet.setArguments(bundle);
+            bottomSheet.show(getSupportFragmentManager(), "bottom_view_video_list");
         } else if (v.getId() == R.id.img_toolbarList_more) {
             openPopUp();
         }
@@ -904,14 +904,14 @@ public class SAXPlayerVideoList extends AppCompatActivity
         }
     }
 
-    public void renameFile(String mNewName, int position) {
+    public void renameFile(String newName, int position) {
         try {
             String oldPath, oldName;
             oldPath = mListFromDb_final.get(position).getVideo_path();
             oldName = getName(position);
 
-            if (mNewName.trim().length() != 0 && !mNewName.equalsIgnoreCase(oldName)) {
-                    checkForSdcardFile(oldPath, mNewName);
+            if (newName.trim().length() != 0 && !newName.equalsIgnoreCase(oldName)) {
+                    checkForSdcardFile(oldPath, newName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -919,19 +919,19 @@ public class SAXPlayerVideoList extends AppCompatActivity
         }
     }
 
-    private void checkForSdcardFile(String path, String mNewName) {
+    private void checkForSdcardFile(String path, String newName) {
         if (getFileParent(path).equalsIgnoreCase(mSdCardName)) {
-            renameExternalFile(path, mNewName);
+            renameExternalFile(path, newName);
         } else {
-            renameInternalFile(path, mNewName);
+            renameInternalFile(path, newName);
         }
     }
 
-    private void renameExternalFile(String path, String mNewName) {
+    private void renameExternalFile(String path, String newName) {
         mPathOfRenameFileExternal = path;
-        mNewNameOfExternalFile = mNewName;
+        mNewNameOfExternalFile = newName;
         if (checkForPermission()) {
-            renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTreeUri()), path, mNewName);
+            renameExternalFileAfterPermission(Uri.parse(mSessionManager.getTreeUri()), path, newName);
         } else {
             isForRenameFile = true;
             promoteForSAFDialog();
@@ -958,8 +958,8 @@ public class SAXPlayerVideoList extends AppCompatActivity
         return oldFile.renameTo(mRenameTo);
     }
 
-    private void renameInternalFile(String path, String mNewName) {
-        if (renameVideoFile(path, mNewName)) {
+    private void renameInternalFile(String path, String newName) {
+        if (renameVideoFile(path, newName)) {
             mUtilHelper.scanFile(mRenameTo.getAbsolutePath(), SAXPlayerVideoList.this);
             mProgressBar.setVisibility(View.VISIBLE);
             updateUiWithHandler();
@@ -1036,7 +1036,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         for (int i = 0; i < listToHide.size(); i++) {
             DocumentFile fileToHide = DocumentFile.fromTreeUri(this, uri);
             File file = new File(listToHide.get(i).getVideo_path());
-            int d = Integer.parseInt(String.valueOf(listToHide.get(i).getDuration()));
+            int duration = Integer.parseInt(String.valueOf(listToHide.get(i).getDuration()));
             //split path
             String[]         splitUrl = file.getPath().split(Pattern.quote("/"));
             for (int j = 3; j < splitUrl.length; j++) {
@@ -1044,7 +1044,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
             }
             if (fileToHide != null) {
                 mList_hide.addAll(listToHide);
-                hideFileSdCardFinal(new File(listToHide.get(i).getVideo_path()), fileToHide, listToHide.get(i).getVideo_path(), d);
+                hideFileSdCardFinal(new File(listToHide.get(i).getVideo_path()), fileToHide, listToHide.get(i).getVideo_path(), duration);
             }
         }
     }
@@ -1159,14 +1159,14 @@ public class SAXPlayerVideoList extends AppCompatActivity
                             size};
                     openPropertiesDialog(finalDetail_action);
                 } else {
-                    long   final_size  = 0;
-                    String final_Size = null;
+                    long   totalSize  = 0;
+                    String totalSizeText = null;
                     for (int i = 0; i < mList_selected.size(); i++) {
-                        final_size += new File(mList_selected.get(i).getVideo_path()).length();
+                        totalSize += new File(mList_selected.get(i).getVideo_path()).length();
 
                     }
-                    final_Size = Formatter.formatFileSize(this, final_size);
-                    finalDetail_action = new String[]{String.valueOf(mList_selected.size()), final_Size};
+                    totalSizeText = Formatter.formatFileSize(this, totalSize);
+                    finalDetail_action = new String[]{String.valueOf(mList_selected.size()), totalSizeText};
                     openPropertiesDialogForMultipleFile(finalDetail_action);
                 }
             } else {
