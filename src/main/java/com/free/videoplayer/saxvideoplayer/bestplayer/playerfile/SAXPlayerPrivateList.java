@@ -134,12 +134,12 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     }
 
 
-    public int getOriginalPosition(int positiofn) {
+    public int getOriginalPosition(int position) {
         String path;
-        if (mListFromDb_final == null || mListFromDb_final.isEmpty() || positiofn >= mListFromDb_final.size()) {
+        if (mListFromDb_final == null || mListFromDb_final.isEmpty() || position >= mListFromDb_final.size()) {
             path = "";
         } else {
-            path = mListFromDb_final.get(positiofn).getVideo_path();
+            path = mListFromDb_final.get(position).getVideo_path();
         }
         if (mListFromDb_final_withoutAd == null)
             return 0;
@@ -501,12 +501,12 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         if (mListFromDb.isEmpty()) {
             if (mList_video_info != null && !mList_video_info.isEmpty()) {
                 for (int j = 0; j < mList_video_info.size(); j++) {
-                    SAXPlayerDbModel mDownloadModel = new SAXPlayerDbModel();
-                    mDownloadModel.setName(mList_video_info.get(j).getName());
-                    mDownloadModel.setVideo_path(mList_video_info.get(j).getVideo_path());
-                    mDownloadModel.setVideo_duration(String.valueOf(mList_video_info.get(j).getDuration()));
-                    mDownloadModel.setType(TYPE_CONTENT);
-                    mListFromDb_final.add(mDownloadModel);
+                    SAXPlayerDbModel privateModel = new SAXPlayerDbModel();
+                    privateModel.setName(mList_video_info.get(j).getName());
+                    privateModel.setVideo_path(mList_video_info.get(j).getVideo_path());
+                    privateModel.setVideo_duration(String.valueOf(mList_video_info.get(j).getDuration()));
+                    privateModel.setType(TYPE_CONTENT);
+                    mListFromDb_final.add(privateModel);
                 }
             }
         } else {
@@ -518,27 +518,27 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                     if (mListFromDb.contains(mList_video_info.get(i).getVideo_path())) {
                         for (SAXPlayerDbModel model : mDbHelper.getAllDurationFiles()) {
                             if (model.getName() != null && model.getName().equals(mList_video_info.get(i).getVideo_path())) {
-                                SAXPlayerDbModel mDownloadModel = new SAXPlayerDbModel();
-                                mDownloadModel.setId(model.getId());
-                                mDownloadModel.setName(model.getName());
-                                mDownloadModel.setDuration(model.getDuration());
-                                mDownloadModel.setPercentage(model.getPercentage());
-                                mDownloadModel.setVideo_path(mList_video_info.get(i).getVideo_path());
-                                mDownloadModel.setVideo_duration(String.valueOf(mList_video_info.get(i).getDuration()));
-                                mDownloadModel.setType(TYPE_CONTENT);
-                                mListFromDb_final.add(mDownloadModel);
+                                SAXPlayerDbModel privateModel = new SAXPlayerDbModel();
+                                privateModel.setId(model.getId());
+                                privateModel.setName(model.getName());
+                                privateModel.setDuration(model.getDuration());
+                                privateModel.setPercentage(model.getPercentage());
+                                privateModel.setVideo_path(mList_video_info.get(i).getVideo_path());
+                                privateModel.setVideo_duration(String.valueOf(mList_video_info.get(i).getDuration()));
+                                privateModel.setType(TYPE_CONTENT);
+                                mListFromDb_final.add(privateModel);
                                 break;
                             }
                         }
                     } else {
-                        SAXPlayerDbModel mDownloadModel = new SAXPlayerDbModel();
-                        mDownloadModel.setName(mList_video_info.get(i).getName());
-                        mDownloadModel.setPercentage(0);
-                        mDownloadModel.setVideo_path(mList_video_info.get(i).getVideo_path());
-                        mDownloadModel.setVideo_duration(String.valueOf(mList_video_info.get(i).getDuration()));
-                        mDownloadModel.setId(0);
-                        mDownloadModel.setType(TYPE_CONTENT);
-                        mListFromDb_final.add(mDownloadModel);
+                        SAXPlayerDbModel privateModel = new SAXPlayerDbModel();
+                        privateModel.setName(mList_video_info.get(i).getName());
+                        privateModel.setPercentage(0);
+                        privateModel.setVideo_path(mList_video_info.get(i).getVideo_path());
+                        privateModel.setVideo_duration(String.valueOf(mList_video_info.get(i).getDuration()));
+                        privateModel.setId(0);
+                        privateModel.setType(TYPE_CONTENT);
+                        mListFromDb_final.add(privateModel);
                     }
                 }
             }
@@ -718,23 +718,23 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         }
     }
 
-    private void unHideList(ArrayList<SAXPlayerDbModel> mList_selected) {
-        if (mList_selected != null && !mList_selected.isEmpty()) {
-            if (getFileParent(mList_selected.get(0).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
-                unHideFromSdCardCheckPermission(mList_selected);
+    private void unHideList(ArrayList<SAXPlayerDbModel> videos) {
+        if (videos != null && !videos.isEmpty()) {
+            if (getFileParent(videos.get(0).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
+                unHideFromSdCardCheckPermission(videos);
             } else {
-                fromInternal(mList_selected);
+                fromInternal(videos);
             }
         }
     }
 
 
-    private void unHideFromSdCardCheckPermission(ArrayList<SAXPlayerDbModel> mList_selected) {
+    private void unHideFromSdCardCheckPermission(ArrayList<SAXPlayerDbModel> videos) {
         try {
             List<UriPermission> permissionList = getContentResolver().getPersistedUriPermissions();
             if (permissionList.size() > 0) {
                 Uri uri = permissionList.get(0).getUri();
-                unHideMultipleVideoExternal(mList_selected, uri);
+                unHideMultipleVideoExternal(videos, uri);
             } else {
                 isForHide = true;
                 showSelectPathDialog();
@@ -746,28 +746,28 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     }
 
 
-    public void updateUiWithHandlerWhenHide(final ArrayList<SAXPlayerDbModel> mList_selected) {
+    public void updateUiWithHandlerWhenHide(final ArrayList<SAXPlayerDbModel> videos) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Log.d("zzz", "run: " + String.valueOf(mList_selected));
-                mListAdapter.updateAdapter(mList_selected);
+                Log.d("zzz", "run: " + String.valueOf(videos));
+                mListAdapter.updateAdapter(videos);
             }
         }, 1000);
     }
 
-    private void fromInternal(ArrayList<SAXPlayerDbModel> mList_selected) {
+    private void fromInternal(ArrayList<SAXPlayerDbModel> videos) {
         try {
             mList_unHide.clear();
-            for (int i = 0; i < mList_selected.size(); i++) {
-                File fileName = new File(mList_selected.get(i).getVideo_path());
-                if (unHideTheFile(fileName)) {
-                    mList_unHide.addAll(mList_selected);
+            for (int i = 0; i < videos.size(); i++) {
+                File file = new File(videos.get(i).getVideo_path());
+                if (unHideTheFile(file)) {
+                    mList_unHide.addAll(videos);
                     mUtilHelper.scanFile(mFileRenameUnHide.getAbsolutePath(), this);
-                    mListFromDb_final.remove(mList_selected.get(i));
+                    mListFromDb_final.remove(videos.get(i));
                     adList(mListFromDb_final);
                     mSessionManager.setPrivateDataList(mListFromDb_final);
-                    updateUiWithHandlerWhenHide(mList_selected);
+                    updateUiWithHandlerWhenHide(videos);
                     SAXPlayerUtilHelper.showSnackBar(this, mRecyclerView, "Video is unlock");
                 }
             }
@@ -786,13 +786,13 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     }
 
 
-    private void unHideMultipleVideoExternal(ArrayList<SAXPlayerDbModel> mList_selected, Uri treeUri) {
+    private void unHideMultipleVideoExternal(ArrayList<SAXPlayerDbModel> videos, Uri treeUri) {
         DocumentFile fileDocument;
-        for (int i = 0; i < mList_selected.size(); i++) {
+        for (int i = 0; i < videos.size(); i++) {
             try {
                 fileDocument = DocumentFile.fromTreeUri(this, treeUri);
-                File file = new File(mList_selected.get(i).getVideo_path());
-                Integer.parseInt(String.valueOf(mList_selected.get(i).getDuration()));
+                File file = new File(videos.get(i).getVideo_path());
+                Integer.parseInt(String.valueOf(videos.get(i).getDuration()));
                 String[] parts = file.getPath().split("\\/");
 
                 for (int j = 3; j < parts.length; j++) {
@@ -801,7 +801,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
                     }
                 }
                 if (fileDocument != null) {
-                    unHideFileSdCardFinal(new File(mList_selected.get(i).getVideo_path()), fileDocument, mList_selected.get(i).getVideo_path(), i, mList_selected);
+                    unHideFileSdCardFinal(new File(videos.get(i).getVideo_path()), fileDocument, videos.get(i).getVideo_path(), i, videos);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -815,21 +815,21 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     /**
      * Unhides a file on the sd card by renaming it without its leading character.
      *
-     * @param fileName        the hidden file.
+     * @param hiddenFile      the hidden file.
      * @param documentFile    is the documentFile of the hidden file on the sd card.
      * @param fullFilePath    contain the full path of the hidden file.
-     * @param mRemovePositIon contain the removing list position.
-     * @param mList_selected  contain the list of selected file.
+     * @param removePosition  contain the removing list position.
+     * @param videos          contain the list of selected file.
      */
 
-    private void unHideFileSdCardFinal(File fileName, DocumentFile documentFile, String fullFilePath, int mRemovePositIon, ArrayList<SAXPlayerDbModel> mList_selected) {
+    private void unHideFileSdCardFinal(File hiddenFile, DocumentFile documentFile, String fullFilePath, int removePosition, ArrayList<SAXPlayerDbModel> videos) {
         try {
-            String parent = fileName.getParent();
-            String fileNameFinal = fileName.getName().substring(1);
+            String parent = hiddenFile.getParent();
+            String fileNameFinal = hiddenFile.getName().substring(1);
             mFileRenameUnHide = new File(parent, "" + fileNameFinal);
             if (documentFile.renameTo(mFileRenameUnHide.getName())) {
                 mUtilHelper.scanFile(mFileRenameUnHide.getAbsolutePath(), this);
-                mListFromDb_final.remove(mList_selected.get(mRemovePositIon));
+                mListFromDb_final.remove(videos.get(removePosition));
                 adList(mListFromDb_final);
                 mSessionManager.setPrivateDataList(mListFromDb_final);
                 mListAdapter = new SAXPlayerPrivateAdapter(mListFromDb_final, this, isGrid == 0);
@@ -899,18 +899,18 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         closeActionMode();
     }
 
-    private void deleteFromDirectory(String mPathOfDeletingFile, int mRemovePositIon) {
+    private void deleteFromDirectory(String path, int removePosition) {
         try {
-            File file = new File(mPathOfDeletingFile);
+            File file = new File(path);
             if (file.isDirectory()) {
             } else {
                 boolean deleted = file.delete();
                 if (deleted) {
-                    updateListAfterDeleting(mRemovePositIon);
-                    mUtilHelper.scanFile(mPathOfDeletingFile, this);
+                    updateListAfterDeleting(removePosition);
+                    mUtilHelper.scanFile(path, this);
                     isAllDelete = true;
                 } else {
-                    fromSdCard(mPathOfDeletingFile, mRemovePositIon);
+                    fromSdCard(path, removePosition);
                 }
             }
         } catch (Exception e) {
@@ -919,10 +919,10 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     }
 
 
-    private void updateListAfterDeleting(int mRemovePositIon) {
+    private void updateListAfterDeleting(int removePosition) {
         try {
             for (int i = 0; i < mList_video_info.size(); i++) {
-                if (mList_video_info.get(i).getVideo_path().equalsIgnoreCase(mList_selected.get(mRemovePositIon).getVideo_path())) {
+                if (mList_video_info.get(i).getVideo_path().equalsIgnoreCase(mList_selected.get(removePosition).getVideo_path())) {
                     mList_video_info.remove(i);
                 }
             }
@@ -933,7 +933,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     }
 
 
-    public void deleteFileFromSd(final Context context, Uri treeUri, String fullFilePath, int mRemovePositIon) {
+    public void deleteFileFromSd(final Context context, Uri treeUri, String fullFilePath, int removePosition) {
         DocumentFile fileDocument = DocumentFile.fromTreeUri(context, treeUri);
 
         String[] parts = (new File(fullFilePath)).getPath().split("\\/");
@@ -944,7 +944,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         }
         if (fileDocument != null && fileDocument.delete()) {
             mUtilHelper.scanFile(fullFilePath, this);
-            updateListAfterDeleting(mRemovePositIon);
+            updateListAfterDeleting(removePosition);
             isAllDelete = true;
         }
     }
@@ -953,16 +953,16 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     /**
      * For checking the delete file from SdCard.
      *
-     * @param mPathOfDeletingFile contains the path of the deleting file from sdCard;
-     * @param mRemovePositIon     contains the position of the file in the selected list.
+     * @param path           contains the path of the deleting file from sdCard;
+     * @param removePosition contains the position of the file in the selected list.
      */
-    private void fromSdCard(String mPathOfDeletingFile, int mRemovePositIon) {
+    private void fromSdCard(String path, int removePosition) {
         try {
-            this.mPathOfDeletingFile = mPathOfDeletingFile;
+            this.mPathOfDeletingFile = path;
             List<UriPermission> permissionList = getContentResolver().getPersistedUriPermissions();
             if (permissionList.size() > 0) {
                 if (itHasHasProperStoreUri(permissionList)) {
-                    deleteFileFromSd(this, permissionList.get(0).getUri(), this.mPathOfDeletingFile, mRemovePositIon);
+                    deleteFileFromSd(this, permissionList.get(0).getUri(), this.mPathOfDeletingFile, removePosition);
                 }
             } else {
                 isForDelete = true;
