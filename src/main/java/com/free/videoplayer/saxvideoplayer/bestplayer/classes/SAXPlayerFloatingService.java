@@ -50,7 +50,6 @@ import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.Iterator;
 
 public class SAXPlayerFloatingService extends Service {
     
@@ -177,10 +176,6 @@ public class SAXPlayerFloatingService extends Service {
                             return true;
                         
                         case MotionEvent.ACTION_UP:
-    
-                            float Xdiff = event.getRawX();
-                            float Ydiff = event.getRawY();
-    
     
                             long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
                             if (clickDuration < MAX_CLICK_DURATION) {
