@@ -125,7 +125,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     private ArrayList<SAXPlayerDbModel> mList_private;
     private String mHideFilePath;
     private ArrayList<SAXPlayerVideoViewInfo> mFilterNames;
-    private String mFileParentName;
+    private String mStorageName;
     private ArrayList<SAXPlayerVideoViewInfo> mListForHideInter;
     private ArrayList<SAXPlayerVideoViewInfo> mListForHideExter;
     private boolean mIsForDeleteFile;
@@ -217,14 +217,14 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         }
     }
 
-    public String getFileParent(String path){
+    public String getStorageName(String path){
         try {
             String[] split = new File(path).getCanonicalFile().getParent().split(Pattern.quote("/"));
-            mFileParentName = split[2];
+            mStorageName = split[2];
         }catch (IOException e){
             e.printStackTrace();
         }
-        return mFileParentName;
+        return mStorageName;
     }
 
     public static boolean externalMemoryAvailable(Activity context) {
@@ -754,7 +754,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
 
     private void checkForSdcardFile(String path, String newName) {
         try {
-            if (getFileParent(path).equalsIgnoreCase(mSdCardName)) {
+            if (getStorageName(path).equalsIgnoreCase(mSdCardName)) {
                 renameExternalFile(path, newName);
             } else {
                 renameInternalFile(path, newName);
@@ -941,8 +941,8 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
 
     private void hideListOfVideo(ArrayList<SAXPlayerVideoViewInfo> mListForHide) {
         try {
-            getFileParent(mPathOfHideFolder);
-            if (getFileParent(mPathOfHideFolder).equalsIgnoreCase(mSdCardName)) {
+            getStorageName(mPathOfHideFolder);
+            if (getStorageName(mPathOfHideFolder).equalsIgnoreCase(mSdCardName)) {
                 if (mListForHide != null && mListForHideExter != null) {
                     mListForHideExter.clear();
                     mListForHideExter.addAll(mListForHide);
@@ -1244,8 +1244,8 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
 
     private void deleteFromDirectory (String pathName){
         try {
-            getFileParent(pathName);
-            if (getFileParent(pathName).equalsIgnoreCase(mSdCardName)) {
+            getStorageName(pathName);
+            if (getStorageName(pathName).equalsIgnoreCase(mSdCardName)) {
                 fromSdCard(pathName);
             } else {
                 try {
@@ -1516,7 +1516,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
             }
             for (int i = 0; i < mListForHideFI.size(); i++) {
                 String pathForCountFile = mListForHideFI.get(i).getFilePath();
-                if (getFileParent(pathForCountFile).equalsIgnoreCase(mSdCardName)) {
+                if (getStorageName(pathForCountFile).equalsIgnoreCase(mSdCardName)) {
                     mListForHideExter.add(mListForHideFI.get(i));
                 } else {
                     mListForHideInter.add(mListForHideFI.get(i));

@@ -95,7 +95,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     private ArrayList<SAXPlayerDbModel> mListFromDb_final;
     private ArrayList<SAXPlayerDbModel> mListFromDb_final_withoutAd;
     private File mFileRenameUnHide;
-    private String mFileParentName;
+    private String mStorageName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,13 +155,13 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         return 0;
     }
 
-    public String getFileParent(String path) {
+    public String getStorageName(String path) {
         try {
-            mFileParentName = (new File(path).getCanonicalFile().getParent()).split(Pattern.quote("/"))[2];
+            mStorageName = (new File(path).getCanonicalFile().getParent()).split(Pattern.quote("/"))[2];
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mFileParentName;
+        return mStorageName;
     }
 
     /**
@@ -705,7 +705,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
         mList_unHideExter.clear();
         mList_unHideInter.clear();
         for (int i = 0; i < mList_selectedHide.size(); i++) {
-            if (getFileParent(mList_selectedHide.get(i).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
+            if (getStorageName(mList_selectedHide.get(i).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
                 mList_unHideExter.add(mList_selectedHide.get(i));
             } else {
                 mList_unHideInter.add(mList_selectedHide.get(i));
@@ -720,7 +720,7 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
 
     private void unHideList(ArrayList<SAXPlayerDbModel> videos) {
         if (videos != null && !videos.isEmpty()) {
-            if (getFileParent(videos.get(0).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
+            if (getStorageName(videos.get(0).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
                 unHideFromSdCardCheckPermission(videos);
             } else {
                 fromInternal(videos);

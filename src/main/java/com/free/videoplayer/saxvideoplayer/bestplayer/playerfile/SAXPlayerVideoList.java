@@ -126,7 +126,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     private              ArrayList<SAXPlayerVideoViewInfo>      mListVideoViewInfos;
     private              SAXPlayerFIleUtilHelper                     mFIleUtilHelper;
     private              String                                 mSdCardName;
-    private              String                                 mFileParentName;
+    private              String                                 mStorageName;
     private              String                                 mPathOfDeletingFile;
     private              String                                 mNewNameOfExternalFile;
     private              String                                 mPathOfRenameFileExternal;
@@ -223,14 +223,14 @@ public class SAXPlayerVideoList extends AppCompatActivity
 
     }
 
-    public String getFileParent(String path) {
+    public String getStorageName(String path) {
         try {
             //here 2 is position of sd card name
-            mFileParentName = new File(path).getCanonicalFile().getParent().split(Pattern.quote("/"))[2];
+            mStorageName = new File(path).getCanonicalFile().getParent().split(Pattern.quote("/"))[2];
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mFileParentName;
+        return mStorageName;
     }
 
     /********************************************************************************************
@@ -415,7 +415,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     private void hideList(ArrayList<SAXPlayerDbModel> listToHide) {
         mList_hide.clear();
         if (listToHide != null && !listToHide.isEmpty()) {
-            if (getFileParent(listToHide.get(0).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
+            if (getStorageName(listToHide.get(0).getVideo_path()).equalsIgnoreCase(mSdCardName)) {
                 hideFromSdCardCheckPermission(listToHide);
             } else {//else if other than sd card process  don't need permission code
                 for (int i = 0; i < listToHide.size(); i++) {
@@ -920,7 +920,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
     }
 
     private void checkForSdcardFile(String path, String newName) {
-        if (getFileParent(path).equalsIgnoreCase(mSdCardName)) {
+        if (getStorageName(path).equalsIgnoreCase(mSdCardName)) {
             renameExternalFile(path, newName);
         } else {
             renameInternalFile(path, newName);
