@@ -789,10 +789,10 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     }
 
     private void renameExternalFileAfterPermission(Uri mTreeUri,
-                                                   String mPathOfRenameFileExternal, String mNewNameOfExternalFile) {
+                                                   String path, String newName) {
         try {
             DocumentFile documentFile=DocumentFile.fromTreeUri(this,mTreeUri);
-            File file = new File(mPathOfRenameFileExternal);
+            File file = new File(path);
             String targetPath = file.getPath();
             String[] splitStr = targetPath.split("\\/");
             for (int i = 3; i < splitStr.length; i++) {
@@ -801,7 +801,7 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
                 }
             }
             if (documentFile != null) {
-                renameDocumentFile(documentFile, mPathOfRenameFileExternal, mNewNameOfExternalFile);
+                renameDocumentFile(documentFile, path, newName);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -811,9 +811,9 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     }
 
     private void renameDocumentFile(DocumentFile documentFile,
-                                    String mPathOfRenameFileExternal, String newFileName) {
+                                    String path, String newFileName) {
         try {
-            if (documentFile.renameTo(getValidNameDocumentFileForRename(documentFile, mPathOfRenameFileExternal, newFileName).getName())) {
+            if (documentFile.renameTo(getValidNameDocumentFileForRename(documentFile, path, newFileName).getName())) {
                 mUtilHelper.scanFile(mRenameTo.getAbsolutePath(), this);
                 mProgressBar.setVisibility(View.VISIBLE);
                 updateUiWithHandler();
@@ -844,9 +844,9 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
     }
 
     private File getValidNameDocumentFileForRename(DocumentFile documentFile,
-                                                   String mPathOfRenameFileExternal, String newFileName) {
-        File mPathOfRenameFileExternalFile = new File(mPathOfRenameFileExternal);
-        mRenameTo = new File(mPathOfRenameFileExternalFile.getParent(), newFileName);
+                                                   String path, String newFileName) {
+        File file = new File(path);
+        mRenameTo = new File(file.getParent(), newFileName);
         return mRenameTo;
     }
 
@@ -939,17 +939,17 @@ public class SAXPlayerMainActivity extends AppCompatActivity implements SAXPlaye
         }
     }
 
-    private void hideListOfVideo(ArrayList<SAXPlayerVideoViewInfo> mListForHide) {
+    private void hideListOfVideo(ArrayList<SAXPlayerVideoViewInfo> listForHide) {
         try {
             getStorageName(mPathOfHideFolder);
             if (getStorageName(mPathOfHideFolder).equalsIgnoreCase(mSdCardName)) {
-                if (mListForHide != null && mListForHideExter != null) {
+                if (listForHide != null && mListForHideExter != null) {
                     mListForHideExter.clear();
-                    mListForHideExter.addAll(mListForHide);
+                    mListForHideExter.addAll(listForHide);
                 }
-                hideFOlderExternal(mListForHide);
+                hideFOlderExternal(listForHide);
             } else {
-                hideFOlderInternal(mListForHide);
+                hideFOlderInternal(listForHide);
             }
         }catch (Exception e){
             e.printStackTrace();
