@@ -20,7 +20,6 @@ public class SAXPlayerPrivateFolder extends AppCompatActivity {
     private ImageView mImgBack;
     private TextView mTvSimpleText;
     public SAXPlayerSessionManager mSessionManager;
-    public String mPin = "null";
     public boolean isFirsTime ;
     public boolean isSecondTime;
 
@@ -55,7 +54,6 @@ public class SAXPlayerPrivateFolder extends AppCompatActivity {
 
 
         } else if (mSessionManager.getPinForPrivateConform().equalsIgnoreCase("null")) {
-            mPin = mSessionManager.getPinForPrivate();
             mTvSimpleText.setText(R.string.please_enter_pin);
 
         } else {

@@ -87,7 +87,6 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
     private TextView mTv_tbSelected;
     private ArrayList<SAXPlayerDbModel> mList_unHideExter, mList_unHideInter;
     private SAXPlayerFIleUtilHelper mFIleUtilHelper;
-    private String mPathOfDeletingFile;
     private ArrayList<SAXPlayerDbModel> mList_unHide;
     private String mSdCardName;
     private SAXPlayerDbHelper mDbHelper;
@@ -958,11 +957,10 @@ public class SAXPlayerPrivateList extends AppCompatActivity implements PopupMenu
      */
     private void fromSdCard(String path, int removePosition) {
         try {
-            this.mPathOfDeletingFile = path;
             List<UriPermission> permissionList = getContentResolver().getPersistedUriPermissions();
             if (permissionList.size() > 0) {
                 if (itHasHasProperStoreUri(permissionList)) {
-                    deleteFileFromSd(this, permissionList.get(0).getUri(), this.mPathOfDeletingFile, removePosition);
+                    deleteFileFromSd(this, permissionList.get(0).getUri(), path, removePosition);
                 }
             } else {
                 isForDelete = true;

@@ -127,7 +127,6 @@ public class SAXPlayerVideoList extends AppCompatActivity
     private              SAXPlayerFIleUtilHelper                     mFIleUtilHelper;
     private              String                                 mSdCardName;
     private              String                                 mStorageName;
-    private              String                                 mPathOfDeletingFile;
     private              String                                 mNewNameOfExternalFile;
     private              String                                 mPathOfRenameFileExternal;
     private              boolean                                isForDeleteFile;
@@ -494,7 +493,6 @@ public class SAXPlayerVideoList extends AppCompatActivity
     }
 
     private void fromSdCard(String path) {
-        mPathOfDeletingFile = path;
         List<UriPermission> uriPermissions = getContentResolver().getPersistedUriPermissions();
         if (uriPermissions.size() <= 0) {//we doing setFlag() bcz when app is not run first time ,SAF dialog should be open when
             // ever user delete file particularly for first time
@@ -506,7 +504,7 @@ public class SAXPlayerVideoList extends AppCompatActivity
         } else {
             if (itHasHasProperStoreUri(uriPermissions)) {
                 Uri treeUri = uriPermissions.get(0).getUri();
-                deleteFileFromSd(this, treeUri, mPathOfDeletingFile);
+                deleteFileFromSd(this, treeUri, path);
             }
         }
     }
