@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (Api_Manage.php, Api_Sponser.php and the privacy page),
+// Stand-in for the app's API server (Api_Manage.php, Api_Sponser.php, the privacy page and the sponsor logos),
 // serving the files in stubs/api/ on 127.0.0.1. "${base}" in a served file becomes baseUrl().
 package apistandin;
 
@@ -55,19 +55,23 @@ public final class ApiStandIn {
                 name = "privacy.html";
                 break;
             default:
-                exchange.sendResponseHeaders(404, -1);
-                return;
+                name = exchange.getRequestURI().getPath().substring(1);
+                if (!name.matches("logo\\d+\\.png")) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return;
+                }
         }
         Path file = Paths.get("stubs", "api", name);
         if (!Files.isRegularFile(file)) {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        byte[] body = new String(Files.readAllBytes(file), StandardCharsets.UTF_8)
+        boolean logo = name.endsWith(".png");
+        byte[] body = logo ? Files.readAllBytes(file) : new String(Files.readAllBytes(file), StandardCharsets.UTF_8)
                 .replace("${base}", baseUrl())
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                name.endsWith(".json") ? "application/json" : "text/html; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", logo ? "image/png"
+                : name.endsWith(".json") ? "application/json" : "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
