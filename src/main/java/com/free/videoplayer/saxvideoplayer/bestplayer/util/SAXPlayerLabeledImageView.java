@@ -35,6 +35,6 @@ public class SAXPlayerLabeledImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawText(word(), getWidth() / 2f, getHeight() - mPaint.getFontMetrics().descent, mPaint);
+        canvas.drawText(word(), getWidth() / 2f, getHeight() - mPaint.descent(), mPaint);
     }
 }
